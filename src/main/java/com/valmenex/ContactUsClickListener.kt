@@ -22,7 +22,7 @@ class ContactUsClickListener(val activity: ContactUsActivity, val action: Int) :
                     val channelId = secureSharedPreferences.getChannelId()
                     // Trimming drops every character at or below a space, so "\t hi \n" becomes
                     // "hi".
-                    val feedback = activity.binding.feedbackInput.text.toString().trim { it <= ' ' }.toString()
+                    val feedback = activity.getBinding().etQuery.text.toString().trim { it <= ' ' }.toString()
                     val userNumber = activity.userDetails.usernumber.toString()
                     val userName = activity.defaultText
                     // A missing extras bundle or key yields the text "null" here, since toString()
@@ -51,7 +51,7 @@ class ContactUsClickListener(val activity: ContactUsActivity, val action: Int) :
 
             1 -> {
                 if (CommonFunction().isNetworkConnected(activity)) {
-                    val feedback = activity.binding.feedbackInput.text.toString().trim { it <= ' ' }.toString()
+                    val feedback = activity.getBinding().etQuery.text.toString().trim { it <= ' ' }.toString()
                     // Nothing is sent for blank input; the prompt wording depends on whether the
                     // screen was opened with a ticket.
                     if (feedback.isEmpty()) {

@@ -1,38 +1,37 @@
 package com.valmenex
 
-import android.app.Dialog
+import android.app.AlertDialog
 import android.view.View
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.datepicker.MaterialDatePicker
-import kotlin.jvm.internal.Ref
+import app.privalor.cash.earning.Activity.WithdrawalTypeListActivity
+import app.privalor.cash.earning.CommonClass.Dialogs
+import app.privalor.cash.earning.CommonClass.Redirect_Activity
+import app.privalor.cash.earning.Response.WithdrawaCouponResponse.WithdrawaCouponResponse
+import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 
 /**
- * The type of payload depends on kind: 0 expects a Ref holding a BottomSheetDialog, 1 a
- * MaterialDatePicker, and anything else a Dialog. A mismatch throws ClassCastException.
+ * Every kind dismisses dialog first. Kind 1 is the withdraw-success OK: payload is the whole
+ * WithdrawaCouponResponse and owner the WithdrawalTypeListActivity: the balance the reply carries
+ * after the withdrawal is stored and shown. Kind 2 is the earn-more button: payload is the
+ * screen number and owner the Dialogs whose activity opens it through Redirect_Activity.
  */
 class DialogButtonClickListener(
-    private val payload: Any,
+    private val dialog: AlertDialog,
+    private val payload: Any?,
+    private val owner: Any,
     private val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
+        dialog.dismiss()
         when (kind) {
-            0 -> {
-                val dialogRef = payload as Ref.ObjectRef<*>
-                (dialogRef.element as BottomSheetDialog).dismiss()
-            }
             1 -> {
-                val picker = payload as MaterialDatePicker<*>
-                // Confirm stays enabled only while the current selection is complete.
-                picker.confirmButton.isEnabled = picker.getDateSelector().isSelectionComplete()
-                picker.headerToggleButton.toggle()
-                // Flips inputMode between 0 and 1, then restarts the picker fragment so the new
-                // mode is shown.
-                picker.inputMode = if (picker.inputMode == 1) 0 else 1
-                picker.updateToggleContentDescription(picker.headerToggleButton)
-                picker.startPickerFragment()
+                val earningPoint = (payload as WithdrawaCouponResponse).earningPoint
+                if (!earningPoint.isNullOrBlank()) {
+                    SecureSharedPreferences().setEarningPoint(earningPoint)
+                    (owner as WithdrawalTypeListActivity).getBinding().tvPoints.text = earningPoint
+                }
             }
-            else -> {
-                (payload as Dialog).dismiss()
+            2 -> {
+                Redirect_Activity().openScreen((owner as Dialogs).activity, payload.toString(), "", "", "")
             }
         }
     }

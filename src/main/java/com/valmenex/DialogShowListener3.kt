@@ -1,13 +1,13 @@
 package com.valmenex
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.WindowManager
-import app.privalor.cash.earning.Activity.WithdrawalTypeListActivity
 
 class DialogShowListener3(
     private val dialog: AlertDialog,
-    private val activity: WithdrawalTypeListActivity,
+    private val activity: Activity,
     private val kind: Int,
 ) : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface) {

@@ -43,7 +43,7 @@ class GenderSelectionClickListener(val activity: GenderSelectionActivity, val ac
                     SecureSharedPreferences().setGender("Male")
                 } else SecureSharedPreferences().setGender("Female")
                 // The flag is written before navigating, so it is set whichever screen comes next.
-                SecureSharedPreferences().preferences.Editor()
+                SecureSharedPreferences().preferences.edit()
                     .putBoolean("GenderSelection", true).apply()
                 // Signed-out users go to sign-in and others go to home; either way this screen
                 // finishes, so back does not return to it.

@@ -10,7 +10,6 @@ import app.privalor.cash.earning.CommonClass.Dialogs
 import app.privalor.cash.earning.Repositry.Repositry
 import app.privalor.cash.earning.Response.WithdrawalTypeListResponse.REDDempayout
 import java.util.regex.Pattern
-import kotlin.jvm.internal.Ref
 
 /**
  * Validates the input for the list item at position and submits a redeem request. All refs are
@@ -18,12 +17,12 @@ import kotlin.jvm.internal.Ref
  */
 class WithdrawSubmitClickListener(
     private val activity: WithdrawalTypeListActivity,
-    private val typeRef: Ref.ObjectRef<Any?>,
-    private val inputRef: Ref.ObjectRef<Any?>,
+    private val withdrawType: String,
+    private val edRedeemCod: EditText,
     private val position: Int,
     private val dialog: AlertDialog,
-    private val listRef: Ref.ObjectRef<Any?>,
-    private val hintRef: Ref.ObjectRef<Any?>,
+    private val withdrawalTypesList: List<REDDempayout>,
+    private val hname: String?,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         try {
@@ -35,20 +34,20 @@ class WithdrawSubmitClickListener(
 
             // Type "1" needs exactly 10 trimmed characters that also match phonePattern. Any
             // failure skips the regex branch and falls through to the error messages.
-            if (typeRef.element == "1") {
-                val str = (inputRef.element as EditText).text
+            if (withdrawType == "1") {
+                val str = edRedeemCod.text
                 // trim { it <= ' ' } strips spaces and control characters at both ends.
                 if (str.toString().trim { it <= ' ' }.length == 10) {
-                    if (CommonFunction().phonePattern.matcher((inputRef.element as EditText).text.toString().trim { it <= ' ' }).matches()) {
+                    if (CommonFunction().phonePattern.matcher(edRedeemCod.text.toString().trim { it <= ' ' }).matches()) {
                         dialog.dismiss()
                         if (CommonFunction().isNetworkConnected(activity)) {
                             val repositry = Repositry(activity)
                             // position must index into the list. Otherwise the exception is caught
                             // below and only printed.
-                            val godId = (listRef.element as List<REDDempayout>)[position].godId
-                            val reddeType = (listRef.element as List<REDDempayout>)[position].REDDEType
-                            val reddeTitle = (listRef.element as List<REDDempayout>)[position].REDDETitle
-                            val inputText = (inputRef.element as EditText).text
+                            val godId = withdrawalTypesList[position].godId
+                            val reddeType = withdrawalTypesList[position].rEDDEType
+                            val reddeTitle = withdrawalTypesList[position].rEDDETitle
+                            val inputText = edRedeemCod.text
                             repositry.submitRedeem(godId, reddeType, reddeTitle, inputText.toString().trim { it <= ' ' })
                             dialog.dismiss()
                         } else {
@@ -62,19 +61,19 @@ class WithdrawSubmitClickListener(
                 }
             }
 
-            if (typeRef.element != "1") {
+            if (withdrawType != "1") {
                 // Other types validate against the item's own pattern. Pattern.matches requires
                 // the whole trimmed input to match, and a malformed pattern throws into the catch.
-                val regex = (listRef.element as List<REDDempayout>)[position].REDDERegxPatten
-                val input = (inputRef.element as EditText).text
+                val regex = withdrawalTypesList[position].rEDDERegxPatten
+                val input = edRedeemCod.text
                 if (Pattern.matches(regex, input.toString().trim { it <= ' ' })) {
                     dialog.dismiss()
                     if (CommonFunction().isNetworkConnected(activity)) {
                         val repositry = Repositry(activity)
-                        val godId = (listRef.element as List<REDDempayout>)[position].godId
-                        val reddeType = (listRef.element as List<REDDempayout>)[position].REDDEType
-                        val reddeTitle = (listRef.element as List<REDDempayout>)[position].REDDETitle
-                        val inputText = (inputRef.element as EditText).text
+                        val godId = withdrawalTypesList[position].godId
+                        val reddeType = withdrawalTypesList[position].rEDDEType
+                        val reddeTitle = withdrawalTypesList[position].rEDDETitle
+                        val inputText = edRedeemCod.text
                         repositry.submitRedeem(godId, reddeType, reddeTitle, inputText.toString().trim { it <= ' ' })
                         dialog.dismiss()
                     } else {
@@ -88,11 +87,11 @@ class WithdrawSubmitClickListener(
             // Reached only when validation fails. Empty input gets a generic message; otherwise
             // the hint names the field. A hint of "Email" gives "Email is Invalid!", and a null
             // hint gives "null is Invalid!".
-            val length = (inputRef.element as EditText).text.trim { it <= ' ' }.length
+            val length = edRedeemCod.text.trim { it <= ' ' }.length
             if (length == 0) {
                 Dialogs(activity).showErrorDialog("", "Filed is Empty, Please enter something.")
             } else {
-                val inputPlaceHolder = hintRef.element as String?
+                val inputPlaceHolder = hname
                 Dialogs(activity).showErrorDialog("", "$inputPlaceHolder is Invalid!")
             }
             dialog.dismiss()

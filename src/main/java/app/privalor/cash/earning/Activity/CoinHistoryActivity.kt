@@ -27,7 +27,7 @@ class CoinHistoryActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityCoinHistoryBinding
     var page = 1
-    val historyItems: MutableList<Any> = ArrayList()
+    val historyItems = ArrayList<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class CoinHistoryActivity : AppCompatActivity() {
             val fragmentList = listOf(FragmentFirst(),FragmentSecond())
             val fragmentAdapter = FragmentAdapter(this, fragmentList)
             getBinding().viewPager.adapter = fragmentAdapter
-            TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, AppInstanceIdListener(9)).a()
+            TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, AppInstanceIdListener(9)).attach()
         } else {
             getBinding().tabsLayout.visibility = View.GONE
             getBinding().scrollView.visibility = View.VISIBLE

@@ -26,15 +26,15 @@ import app.privalor.cash.earning.databinding.ActivityContactUsBinding
 import com.google.gson.Gson
 import com.valmenex.ContactUsClickListener
 import com.valmenex.DialogButtonClickListener2
-import com.valmenex.DialogShowListener
+import com.valmenex.DialogShowListener3
 import com.valmenex.EventTracker
 import com.reyun.solar.engine.SolarEngineManager
 
 class ContactUsActivity : AppCompatActivity() {
     private lateinit var binding: ActivityContactUsBinding
-    private val defaultText = ""
-    private var hasTicketId: Boolean = false
-    private lateinit var user: Userlist
+    val defaultText = ""
+    var hasTicketId: Boolean = false
+    lateinit var userDetails: Userlist
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -84,7 +84,7 @@ class ContactUsActivity : AppCompatActivity() {
             val dialogView: View = inflater.inflate(R.layout.network_tryagain_dialog, null)
             val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this).setView(dialogView)
             val dialog = dialogBuilder.create()
-            dialog.setOnShowListener(DialogShowListener(dialog, this, DEFAULT_FLAG))
+            dialog.setOnShowListener(DialogShowListener3(dialog, this, DEFAULT_FLAG))
 
             val btn = dialogView.findViewById<View>(R.id.tryAgainBtn) as Button
             (dialogView.findViewById<View>(R.id.tryAgain) as TextView).text = response.information
@@ -103,7 +103,7 @@ class ContactUsActivity : AppCompatActivity() {
         // TextView marquee scrolling runs only while the view is selected.
         binding.tvTitle.isSelected = true
         val homeResponse: HomeResponse = Gson().fromJson(SecureSharedPreferences().getHomeData(), HomeResponse::class.java)
-        user = Gson().fromJson(SecureSharedPreferences().preferences.getString("UserData"), Userlist::class.java)
+        userDetails = Gson().fromJson(SecureSharedPreferences().getUserData(), Userlist::class.java)
         // A missing or empty title extra falls back to the default heading.
         if (intent.getStringExtra("title") != null && intent.getStringExtra("title")!!.isNotEmpty()) {
             binding.tvTitle.text = intent.getStringExtra("title")
@@ -131,7 +131,7 @@ class ContactUsActivity : AppCompatActivity() {
             val repositry = Repositry(this)
             val ticketId = intent.extras?.getString("ticketId").toString()
             val jsonObject = repositry.jsonObject
-            jsonObject.put("LL1ITF0", SecureSharedPreferences().getUserToken())
+            jsonObject.put("LL1ITF0", SecureSharedPreferences().getUseridtoken())
             jsonObject.put("HI6UHI9", SecureSharedPreferences().getDeviceId())
             jsonObject.put("ZF5XAL4", SecureSharedPreferences().getUserId())
             jsonObject.put("HV1DDO9", SecureSharedPreferences().getAppVersion())
@@ -141,14 +141,14 @@ class ContactUsActivity : AppCompatActivity() {
             jsonObject.put("NV3KQB9", ticketId)
             // The tracking event is sent only when tracking status is 1 and the tracker reports
             // ready.
-            if (SecureSharedPreferences().getTrackingStatus() == 1) {
+            if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
                 val solarEngineManager = SolarEngineManager.ClassHolder.a
                 if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
                 }
             }
             // A new random value is put on every request.
-            jsonObject.put("OM0BOG4", CommonFunction().getRandomNumber().toString())
+            jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
             EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(repositry.activity), "BFEEEERFVCVC", "", "")
             // The view-ticket button appears only when an existing ticket is loaded.
             binding.btnViewTicket.visibility = View.VISIBLE

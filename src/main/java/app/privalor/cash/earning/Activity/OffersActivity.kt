@@ -23,12 +23,12 @@ import app.privalor.cash.earning.Response.OffersResponse.GridData
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityOffersBinding
 
-import com.valmenex.f2
+import com.valmenex.EventTracker
 import com.valmenex.n8
 import com.reyun.solar.engine.SolarEngineManager
 
 /**
- * Hosts offer sections; each Offersdata call appends one section to mainLayout, so sections appear
+ * Hosts offer sections; each addOfferSection call appends one section to mainLayout, so sections appear
  * in the order the calls arrive.
  */
 class OffersActivity : AppCompatActivity() {
@@ -54,20 +54,20 @@ class OffersActivity : AppCompatActivity() {
         if (CommonFunction().isNetworkConnected(this)) {
             val repositry = Repositry(this)
             val jsonObject = repositry.jsonObject
-            jsonObject.put("GP0WNG5", SecureSharedPreferences().getUserToken())
+            jsonObject.put("GP0WNG5", SecureSharedPreferences().getUseridtoken())
             jsonObject.put("TM9EUW3", SecureSharedPreferences().getUserId())
-            jsonObject.put("ZI4LQN3", SecureSharedPreferences().getAdId())
+            jsonObject.put("ZI4LQN3", SecureSharedPreferences().getAdvertisingId())
             jsonObject.put("JI9QAW4", SecureSharedPreferences().getDeviceId())
-            jsonObject.put("RF9CHI9", SecureSharedPreferences().getAndroidId())
-            jsonObject.put("DD7VFR8", SecureSharedPreferences().getAndroidId())
+            jsonObject.put("RF9CHI9", SecureSharedPreferences().getDeviceId())
+            jsonObject.put("DD7VFR8", SecureSharedPreferences().getDeviceId())
             jsonObject.put("SA1RJY2", SecureSharedPreferences().getFcmToken())
             jsonObject.put("OB0UCD7", SecureSharedPreferences().getAppVersion())
             // The event fields are added only when the stored flag is exactly 1 and both further
             // checks pass.
-            if (SecureSharedPreferences().getIsEventEnabled() == 1) {
+            if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
                 val instance: SolarEngineManager = SolarEngineManager.ClassHolder.a
-                if (instance.a.get() && f2.y()) {
-                    f2.v(
+                if (instance.a.get() && EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         instance,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -78,7 +78,7 @@ class OffersActivity : AppCompatActivity() {
             }
             // Put after the other fields; a new value is generated for every request.
             jsonObject.put("VO9SOF8", CommonFunction().generateRandomNumber().toString())
-            f2.x(
+            EventTracker.sendRequest(
                 jsonObject, "jsonObject.toString()",
                 RepositryCall(repositry.context), "BCVBCXVVVV", "", ""
             )
@@ -100,7 +100,7 @@ class OffersActivity : AppCompatActivity() {
      * Any shape other than "grid" or "singleBaner" adds nothing. Exceptions are swallowed, and
      * addView runs last, so a failed section is never half-added.
      */
-    fun Offersdata(shape: String?, data: List<Data>?, gridData: List<GridData>?) {
+    fun addOfferSection(shape: String?, data: List<Data>, gridData: List<GridData>) {
         try {
             if (shape == "grid") {
                 val parentView = LayoutInflater.from(this).inflate(R.layout.section_grid, binding.mainLayout, false)

@@ -14,7 +14,7 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityPaymentDetailsBinding
 
 import com.bumptech.glide.Glide
-import com.valmenex.f2
+import com.valmenex.EventTracker
 import com.valmenex.u8
 import com.reyun.solar.engine.SolarEngineManager
 
@@ -49,10 +49,10 @@ class PaymentDetailsActivity : AppCompatActivity() {
         val jsonObject = repositry.jsonObject
         jsonObject.put("CM1AXY6", SecureSharedPreferences().getUserId())
         jsonObject.put("OD2LCM8", withdrawId)
-        if (SecureSharedPreferences().getIsEventEnabled() == 1) {
+        if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val instance: SolarEngineManager = SolarEngineManager.ClassHolder.a
-            if (instance.a.get() && f2.y()) {
-                f2.v(
+            if (instance.a.get() && EventTracker.isTrackingReady()) {
+                EventTracker.trackEvent(
                     instance,
                     jsonObject,
                     "VBFGJHTYRTU",
@@ -62,7 +62,7 @@ class PaymentDetailsActivity : AppCompatActivity() {
             }
         }
         jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject, "jsonObject.toString()",
             RepositryCall(repositry.context), "JSNJSDIUOE", "", ""
         )

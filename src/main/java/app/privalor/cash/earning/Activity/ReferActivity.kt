@@ -47,7 +47,7 @@ class ReferActivity : AppCompatActivity() {
             val jsonObject = repositry.jsonObject
             jsonObject.put("QU3OPZ6", SecureSharedPreferences().userId)
             jsonObject.put("NN8SHK3", SecureSharedPreferences().mobileNumber)
-            jsonObject.put("IP1NCG8", SecureSharedPreferences().email)
+            jsonObject.put("IP1NCG8", SecureSharedPreferences().userEmail)
             jsonObject.put("QI3IPF9", SecureSharedPreferences().fullName)
             jsonObject.put("QY2EIY8", SecureSharedPreferences().userId)
             jsonObject.put("VU3EYL5", SecureSharedPreferences().countryCode)
@@ -55,8 +55,8 @@ class ReferActivity : AppCompatActivity() {
             // The tracking event fires only when the flag is 1, the engine is initialised and
             // tracking is enabled.
             if (SecureSharedPreferences().solarEngineFlag == 1) {
-                if (SolarEngineManager.getInstance().isInit.get() && EventTracker.isTrackingEnabled()) {
-                    EventTracker.trackSolarEvent(
+                if (SolarEngineManager.getInstance().isInit.get() && EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         SolarEngineManager.getInstance(),
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -106,7 +106,7 @@ class ReferActivity : AppCompatActivity() {
                 shareMessage(shareMessage, imageUrl, shareMessagewhatsApp, shareMessagetelegram)
             }
             binding.rlRefer.setOnClickListener {
-                CommonFunction.copyToClipboard(
+                CommonFunction().copyToClipboard(
                     binding.refferalCode.text.toString(), this
                 )
             }

@@ -180,11 +180,11 @@ class ScanActivity : AppCompatActivity() {
         try {
 
 
-            if (homeResponse.getScanAndPaySlider() != null && homeResponse.getScanAndPaySlider().size > 0) {
+            if (homeResponse.scanAndPaySlider != null && homeResponse.scanAndPaySlider.size > 0) {
                 binding.sliderPager.visibility = View.VISIBLE
                 // Clearing first keeps a repeated init from doubling the slides.
                 binding.sliderPager.items.clear()
-                binding.sliderPager.items.addAll(homeResponse.getScanAndPaySlider())
+                binding.sliderPager.items.addAll(homeResponse.scanAndPaySlider)
 
                 binding.sliderPager.refresh()
                 binding.sliderPager.setOnItemClickListener { position ->
@@ -192,7 +192,7 @@ class ScanActivity : AppCompatActivity() {
                         startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(homeResponse.getScanAndPaySlider()[position].slider_link)
+                                Uri.parse(homeResponse.scanAndPaySlider[position].slider_link)
                             )
                         )
                     } catch (exception: Exception) {
@@ -208,10 +208,10 @@ class ScanActivity : AppCompatActivity() {
 
         try {
             // With a blank value the image keeps its layout visibility.
-            if(!CommonFunction().isBlankOrNull(homeResponse.getPoweredByImageDisplay())) {
+            if(!CommonFunction().isBlankOrNull(homeResponse.poweredByImageDisplay)) {
 
                     Glide.with(this)
-                        .load(homeResponse.getPoweredByImageDisplay())
+                        .load(homeResponse.poweredByImageDisplay)
                         .into(binding.ivPoweredBy)
                 binding.ivPoweredBy.visibility = View.VISIBLE
             }

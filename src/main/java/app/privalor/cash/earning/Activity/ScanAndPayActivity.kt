@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import app.privalor.cash.earning.Ads.Ads
+import app.privalor.cash.earning.R
 import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.CommonClass.Loding
 import app.privalor.cash.earning.Repositry.Repositry
@@ -223,9 +224,9 @@ class ScanAndPayActivity : AppCompatActivity() {
 
 
         val preferences = SecureSharedPreferences()
-        val coinValueEditor = preferences.securePreferences.edit()
+        val coinValueEditor = preferences.preferences.edit()
         // Saves the scan points value under "CoinValue" every time the screen initialises.
-        coinValueEditor.putString("CoinValue", homeResponse.getScanPointsValue().toString())
+        coinValueEditor.putString("CoinValue", homeResponse.scanPointsValue.toString())
         coinValueEditor.apply()
 
 
@@ -237,7 +238,7 @@ class ScanAndPayActivity : AppCompatActivity() {
 
         // startScanActivity sets ShowScanAndPay before opening ScanActivity. With the flag set,
         // this screen opens on the payment form instead of the introduction.
-        if (SecureSharedPreferences().securePreferences.getBoolean("ShowScanAndPay", false)) {
+        if (SecureSharedPreferences().preferences.getBoolean("ShowScanAndPay", false)) {
             titleUpiDetails.visibility = View.VISIBLE
             fromView.visibility = View.VISIBLE
             view_Line.visibility = View.VISIBLE
@@ -266,7 +267,7 @@ class ScanAndPayActivity : AppCompatActivity() {
                 // closes the screen.
                 if (paymentStatusCode == "1") {
 
-                    val rewoardAdId = homeResponse.getRewardedAdId().toString()
+                    val rewoardAdId = CommonFunction().getRandomValueFromList(homeResponse.rewardedAdId)
                     Ads().showRewardedAd(
                         this, true, rewoardAdId
                     )
@@ -284,9 +285,9 @@ class ScanAndPayActivity : AppCompatActivity() {
 
             /*PoweredBy Image*/
             try {
-                if (!CommonFunction().isBlankOrNull(homeResponse.getPoweredByImageDisplay())) {
+                if (!CommonFunction().isBlankOrNull(homeResponse.poweredByImageDisplay)) {
                     Glide.with(this)
-                        .load(homeResponse.getPoweredByImageDisplay())
+                        .load(homeResponse.poweredByImageDisplay)
                         .into(ivPoweredBy)
                 }
             } catch (e: Exception) {
@@ -370,7 +371,7 @@ class ScanAndPayActivity : AppCompatActivity() {
                 } else {
                     // The KYC approval is checked before the amount range, so an unapproved user
                     // gets the KYC alert whatever amount was entered.
-                    if (SecureSharedPreferences().securePreferences.getBoolean("isKYCApproved", false)) {
+                    if (SecureSharedPreferences().preferences.getBoolean("isKYCApproved", false)) {
 
                         // Both bounds are inclusive: minPayAmount comes from the intent, and the
                         // maximum comes from the home data.
@@ -379,7 +380,7 @@ class ScanAndPayActivity : AppCompatActivity() {
                             }.toInt() >= minPayAmount && etAmount.text.toString()
                                 .trim {
                                     it <= ' '
-                                }.toInt() <= homeResponse.getScanAndPayMax()!!
+                                }.toInt() <= homeResponse.scanAndPayMax!!
                         ) {
                             /*Sound Access*/
                             try {
@@ -396,18 +397,15 @@ class ScanAndPayActivity : AppCompatActivity() {
 
                             showMessageDialog(
                                 "Please enter amount between ₹${minPayAmount} - ₹${
-                                    homeResponse.getScanAndPayMax()
+                                    homeResponse.scanAndPayMax
                                 }"
                             )
                         }
 
 
                     } else {
-                        done(
-                            this,
-                            "alert",
-                            "Your Advertiser KYC\n is not Approved yet!.",
-                            3f
+                        showMessageDialog(
+                            "Your Advertiser KYC\n is not Approved yet!."
                         )
                     }
 
@@ -444,7 +442,7 @@ class ScanAndPayActivity : AppCompatActivity() {
 
                             // Coins scale linearly with the amount. For example, with a scan
                             // points value of 10 and an amount of 50, deductionCoins is 500.
-                            val deductionCoins = homeResponse.getScanPointsValue().toString().toInt() * amount
+                            val deductionCoins = homeResponse.scanPointsValue.toString().toInt() * amount
 
                             /*Charges and Points Total*/
                             val deductionMessage = "${deductionCoins} Coins"
@@ -619,10 +617,15 @@ class ScanAndPayActivity : AppCompatActivity() {
         etAmount.isFocusable = false
         etAmount.isFocusableInTouchMode = false
         etAmount.isClickable = false
+        // Sends the payment; its reply reaches handleScanResult through handleScanAndPay. The fee
+        // applies only below minPayAmountForCharges, as in the deduction shown under the amount.
+        val amount = etAmount.text.toString().trim { it <= ' ' }
+        val fee = if (amount.toInt() < minPayAmountForCharges) charges else 0
+        Repositry(this).payScanAndPay(tvUpiId.text.toString(), tvName.text.toString(), amount, fee.toString())
     }
 
     fun startScanActivity() {
-        val edit = SecureSharedPreferences().securePreferences.edit()
+        val edit = SecureSharedPreferences().preferences.edit()
         edit.putBoolean("ShowScanAndPay", true)
         edit.apply()
         // This instance finishes right after launching the scanner. The payment form is shown only
@@ -713,7 +716,7 @@ class ScanAndPayActivity : AppCompatActivity() {
                 paymentInProgress = false
                 paymentStatusCode = "1"
 
-                CommonFunction().logEvent(
+                CommonFunction().logFeatureUsage(
                     this,
                     "Scan_Pay_Success",
                     "Snappy_Reward_Scan_Pay_Success"
@@ -734,7 +737,7 @@ class ScanAndPayActivity : AppCompatActivity() {
 
                 // adShown limits the rewarded ad to one per activity instance. Status replies
                 // already in flight can still arrive after the timer is cancelled.
-                if (!adShown && homeResponse.getRewardedAdId() != null) {
+                if (!adShown && homeResponse.rewardedAdId.isNotEmpty()) {
                     Ads().showRewardedAd(this)
                 }
 

@@ -20,7 +20,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
-import com.valmenex.f2
+import com.valmenex.EventTracker
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -60,9 +60,9 @@ class SplashActivity : AppCompatActivity() {
                 // A non-blank "bundle" extra is stored as is; otherwise every extra that JSON can
                 // hold is stored as one object.
                 if (!CommonFunction().isBlankOrNull(bundle.getString("bundle"))) {
-                    SecureSharedPreferences().prefs!!.Editor()
+                    SecureSharedPreferences().preferences.edit()
                         .putString("NotificationData", intent.extras!!.getString("bundle").toString()).apply()
-                } else SecureSharedPreferences().prefs!!.Editor()
+                } else SecureSharedPreferences().preferences.edit()
                     .putString("NotificationData", json.toString()).apply()
             } else SecureSharedPreferences().setNotificationFlag(false)
         } catch (e: Exception) {
@@ -70,8 +70,8 @@ class SplashActivity : AppCompatActivity() {
         }
         // ReferCheck is set before the connection starts, so the install referrer is requested
         // only once per install, even if the connection later fails or never reports back.
-        if (!SecureSharedPreferences().prefs!!.a("ReferCheck", false)) {
-            SecureSharedPreferences().prefs!!.Editor()
+        if (!SecureSharedPreferences().preferences.getBoolean("ReferCheck", false)) {
+            SecureSharedPreferences().preferences.edit()
                 .putBoolean("ReferCheck", true).apply()
             referrerClient = InstallReferrerClient.newBuilder(this).build()
             referrerClient!!.startConnection(object : InstallReferrerStateListener {
@@ -85,7 +85,7 @@ class SplashActivity : AppCompatActivity() {
                                     // The referrer is split on '&' into key/value pairs, e.g.
                                     // "utm_source=app_referral&utm_content=AB12" gives ReferCode
                                     // "AB12".
-                                    if (referrer != null) {
+                                    if (referrerUrl.isNotEmpty()) {
                                         val sArray = referrerUrl.split("&".toRegex())
                                             .dropLastWhile { it.isEmpty() }.toTypedArray()
                                         val sMap: MutableMap<String, String> = LinkedHashMap()
@@ -98,10 +98,10 @@ class SplashActivity : AppCompatActivity() {
                                             sMap[s.substring(0, index)] = s.substring(index + 1)
                                         }
                                         if (sMap["utm_source"] == "app_referral") {
-                                            SecureSharedPreferences().prefs!!.Editor()
+                                            SecureSharedPreferences().preferences.edit()
                                                 .putString("ReferCode", sMap["utm_content"]!!).apply()
                                         }
-                                        SecureSharedPreferences().prefs!!.Editor()
+                                        SecureSharedPreferences().preferences.edit()
                                             .putString("ReferUTM", referrerUrl).apply()
                                     }
                                 }
@@ -122,20 +122,20 @@ class SplashActivity : AppCompatActivity() {
         // TodayOpen counts opens on the current day, and TotalOpen only grows on the first open of
         // a new day. For example, two opens on one day and one on the next give TodayOpen 1 and
         // TotalOpen 2.
-        if (SecureSharedPreferences().prefs!!.d("OpenDate").length != 0
-            && SecureSharedPreferences().prefs!!.d("OpenDate") == CommonFunction().currentDate()
+        if (SecureSharedPreferences().preferences.getString("OpenDate", "")!!.length != 0
+            && SecureSharedPreferences().preferences.getString("OpenDate", "")!! == CommonFunction().currentDate()
         ) {
             SecureSharedPreferences()
-                .prefs!!.Editor()
+                .preferences.edit()
                 .putInt("TodayOpen", SecureSharedPreferences().getTodayOpen() + 1).apply()
         } else {
             SecureSharedPreferences()
-                .prefs!!.Editor()
+                .preferences.edit()
                 .putString("OpenDate", CommonFunction().currentDate()).apply()
             SecureSharedPreferences()
-                .prefs!!.Editor().putInt("TodayOpen", 1).apply()
+                .preferences.edit().putInt("TodayOpen", 1).apply()
             SecureSharedPreferences()
-                .prefs!!.Editor()
+                .preferences.edit()
                 .putInt("TotalOpen", SecureSharedPreferences().getTotalOpen() + 1).apply()
         }
     }
@@ -147,8 +147,8 @@ class SplashActivity : AppCompatActivity() {
         // init runs before the animation starts, so the notification flag and open counters are
         // already saved when the listener navigates.
         init()
-        if (SecureSharedPreferences().getAdsMode() == 1) {
-            AppController().initSolarSdk(false, false)
+        if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
+            AppController.initSolarSdk(false, false)
         }
         // Below API 33 there is no POST_NOTIFICATIONS runtime permission, so notifications count
         // as allowed.
@@ -158,37 +158,37 @@ class SplashActivity : AppCompatActivity() {
                     Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                SecureSharedPreferences().setNotificationPermission(true)
+                SecureSharedPreferences().setNotificationPermissionGranted(true)
             } else
-                SecureSharedPreferences().setNotificationPermission(false)
-        } else SecureSharedPreferences().setNotificationPermission(true)
+                SecureSharedPreferences().setNotificationPermissionGranted(false)
+        } else SecureSharedPreferences().setNotificationPermissionGranted(true)
         binding.animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 // The steps are checked in a fixed order (privacy, notifications, age, gender,
-                // then f2.y()), and the first one not done wins. Each branch finishes this
+                // then the sign-in check), and the first one not done wins. Each branch finishes this
                 // activity, so Back never returns to the splash screen.
-                if (!SecureSharedPreferences().prefs!!.a(
+                if (!SecureSharedPreferences().preferences.getBoolean(
                         "AcceptPrivacyPolicy",
                         false
                     )
                 ) {
                     startActivity(Intent(this@SplashActivity, PrivacyPolicyActivity::class.java))
                     finish()
-                } else if (!SecureSharedPreferences().prefs!!.a(
+                } else if (!SecureSharedPreferences().preferences.getBoolean(
                         "NotificationAllow",
                         false
                     )
                 ) {
                     startActivity(Intent(this@SplashActivity, NotificationActivity::class.java))
                     finish()
-                } else if (!SecureSharedPreferences().prefs!!.a("AgeSelection", false)) {
+                } else if (!SecureSharedPreferences().preferences.getBoolean("AgeSelection", false)) {
                     startActivity(Intent(this@SplashActivity, AgeSelectionActivity::class.java))
                     finish()
                 } else if (!SecureSharedPreferences().isGenderSelected()) {
                     startActivity(Intent(this@SplashActivity, GenderSelectionActivity::class.java))
                     finish()
-                } else if (!f2.y()) {
+                } else if (!EventTracker.isTrackingReady()) {
                     startActivity(Intent(this@SplashActivity, SignInActivity::class.java))
                     finish()
                 } else {

@@ -22,8 +22,8 @@ import com.valmenex.ta
 
 class TaskOfferActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTaskOfferBinding
-    private val offers: MutableList<TaskOffers> = ArrayList()
-    private var page = 1
+    private val offers = ArrayList<TaskOffers>()
+    var page = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,12 +79,14 @@ class TaskOfferActivity : AppCompatActivity() {
         }
     }
 
+    fun getBinding(): ActivityTaskOfferBinding = binding
+
     override fun onResume() {
         super.onResume()
         // A blank or null balance is saved as "0", so the points text is never empty.
-        if (CommonFunction().isBlankOrNull(SecureSharedPreferences().getPoints()))
-            SecureSharedPreferences().setPoints("0")
-        val Points: String? = SecureSharedPreferences().getPoints()
+        if (CommonFunction().isBlankOrNull(SecureSharedPreferences().getEarningPoint()))
+            SecureSharedPreferences().setEarningPoint("0")
+        val Points: String? = SecureSharedPreferences().getEarningPoint()
         binding.points.text = Points
     }
 }

@@ -29,7 +29,7 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityTaskOfferDetailsBinding
 
 import com.bumptech.glide.Glide
-import com.valmenex.f2
+import com.valmenex.EventTracker
 import com.reyun.solar.engine.SolarEngineManager
 
 import java.io.File
@@ -166,7 +166,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                     CommonFunction()
                     // With no network nothing is downloaded or shared. The repository gets the
                     // message already stripped of HTML except for values "1" and "2".
-                    if (CommonFunction.isNetworkConnected(this)) {
+                    if (CommonFunction().isNetworkConnected(this)) {
                         DownloadShareImageRepositry(
                             this, DefaultDataImageFile, imageUrl, if (CommonFunction.cachedValue != "1" && CommonFunction.cachedValue != "2") Html.fromHtml(
                                 message
@@ -281,7 +281,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 binding.footStepsRecyclerView.setVisibility(View.VISIBLE)
                 binding.offerSteps.setVisibility(View.GONE)
                 val footStepAdapter = FootstepAdapter(
-                    this, responseModel.taskDetails.footstep
+                    this, ArrayList<Any>(responseModel.taskDetails.footstep!!)
                 )
                 binding.footStepsRecyclerView.setAdapter(footStepAdapter)
                 binding.footStepsRecyclerView.setLayoutManager(
@@ -322,7 +322,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
             CommonFunction()
             // The placeholder layout is hidden only when an icon URL is present, and Glide then
             // loads it.
-            if (!CommonFunction.isBlankOrNull(responseModel.taskDetails.OFFERICONS1)) {
+            if (!CommonFunction().isBlankOrNull(responseModel.taskDetails.OFFERICONS1)) {
                 binding.taskIconLayout.setVisibility(View.GONE)
                 Glide.with(this).load(responseModel.taskDetails.OFFERICONS1)
                     .into(binding.taskIcon)
@@ -348,9 +348,9 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
             CommonFunction()
             // The points are converted to rupees using the stored "CoinValue" preference.
             binding.taskCoins1.setText(
-                CommonFunction.formatRupees(
+                CommonFunction().formatRupees(
                     responseModel.taskDetails.OFFERPOINTS1.toString(), SecureSharedPreferences().preferences.getString(
-                        "CoinValue"
+                        "CoinValue", null
                     )
                 )
             )
@@ -404,7 +404,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
         )
         jsonObject.put("CH4CKA9", SecureSharedPreferences().getDeviceId())
         jsonObject.put(
-            "TC2BUQ6", SecureSharedPreferences().getUserToken()
+            "TC2BUQ6", SecureSharedPreferences().getUseridtoken()
         )
         jsonObject.put(
             "KN7MJS7", SecureSharedPreferences().getAdvertisingId()
@@ -417,10 +417,10 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
             "RC7CHU0", SecureSharedPreferences().getFcmToken()
         )
         // SolarEngine reporting only runs when the stored flag is 1 and the engine is ready
-        if (SecureSharedPreferences().getTrackingStatus() == 1) {
+        if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val solarEngineManager = SolarEngineManager.ClassHolder.a
-            if (solarEngineManager.a.get() && f2.y()) {
-                f2.v(
+            if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+                EventTracker.trackEvent(
                     solarEngineManager,
                     jsonObject,
                     "VBFGJHTYRTU",
@@ -433,12 +433,12 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
         // The timestamp is added after the tracking call, so that call sees the object without it.
         CommonFunction()
         jsonObject.put(
-            "NL3LBO5", CommonFunction.formatTimestamp().toString()
+            "NL3LBO5", CommonFunction().formatTimestamp().toString()
         )
 
         // The request is sent only after every field is in place. RepositryCall receives the
         // result.
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(repositry.context),

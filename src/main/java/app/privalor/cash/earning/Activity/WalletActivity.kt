@@ -29,12 +29,12 @@ class WalletActivity : AppCompatActivity(){
 
         // The balance is read again in onResume, so a change made on another screen shows on
         // return.
-        binding.coinValue.setText(SecureSharedPreferences().getWalletBalance())
+        binding.coinValue.setText(SecureSharedPreferences().getEarningPoint())
 
         // Converts the point balance into money using the stored coin rate
         CommonFunction()
-        val points = SecureSharedPreferences().getWalletBalance()
-        val coinRate = SecureSharedPreferences().preferences.getString("CoinValue")
+        val points = SecureSharedPreferences().getEarningPoint()
+        val coinRate = SecureSharedPreferences().preferences.getString("CoinValue", null)
         var coin = ""
         try {
             // Money equals points divided by the coin rate. For example, 500 points at a rate of
@@ -63,7 +63,7 @@ class WalletActivity : AppCompatActivity(){
 
     override fun onResume() {
         super.onResume()
-        binding.coinValue.setText(SecureSharedPreferences().getWalletBalance())
+        binding.coinValue.setText(SecureSharedPreferences().getEarningPoint())
     }
 
 }

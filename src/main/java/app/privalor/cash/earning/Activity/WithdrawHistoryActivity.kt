@@ -47,7 +47,7 @@ class WithdrawHistoryActivity : AppCompatActivity() {
         binding = ActivityWithdrawHistoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Must be parsed before the first history response arrives, because Withdraw_History_Data
+        // Must be parsed before the first history response arrives, because showHistory
         // reads rewardedAdId from it.
         Homeresponse = Gson().fromJson(
             SecureSharedPreferences().getHomeData(),
@@ -68,7 +68,7 @@ class WithdrawHistoryActivity : AppCompatActivity() {
         binding.nestedScrollView.setOnScrollChangeListener(m3(this,history_type,2))
     }
 
-    fun Withdraw_History_Data(response: CoinHistoryResponse, historyType: String) {
+    fun showHistory(response: CoinHistoryResponse, historyType: String) {
         try {
             // The ad is tried only on the first response. adShown is set even when there is no ad
             // id, so later pages never show one.

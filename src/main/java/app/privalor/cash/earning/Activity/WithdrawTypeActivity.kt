@@ -18,8 +18,8 @@ import app.privalor.cash.earning.Response.WithdrawalTypeResponse.WithdrawalTypeR
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityWithdrawTypeBinding
 
-import com.valmenex.f2
-import com.valmenex.vb
+import com.valmenex.EventTracker
+import com.valmenex.WithdrawTypeClickListener
 import com.reyun.solar.engine.SolarEngineManager
 
 /**
@@ -32,7 +32,7 @@ class WithdrawTypeActivity : AppCompatActivity() {
     companion object {
         // Back button handler; goes straight to the default back behaviour
         @JvmStatic
-        fun onBackClick(activity: WithdrawTypeActivity) {
+        fun handleClick(activity: WithdrawTypeActivity) {
             activity.superOnBackPressed()
         }
     }
@@ -101,14 +101,14 @@ class WithdrawTypeActivity : AppCompatActivity() {
         binding = ActivityWithdrawTypeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.firstOption.setOnClickListener(vb(this, 0))
-        binding.secondOption.setOnClickListener(vb(this, 1))
+        binding.firstOption.setOnClickListener(WithdrawTypeClickListener(this, 0))
+        binding.secondOption.setOnClickListener(WithdrawTypeClickListener(this, 1))
         val commonFunction = CommonFunction()
         if (commonFunction.isNetworkConnected(this)) {
             val repositry = Repositry(this)
             val jsonObject = repositry.jsonObject
             jsonObject.put("OC7YKP6", SecureSharedPreferences().getUserId())
-            jsonObject.put("SH7TKB4", SecureSharedPreferences().getUserToken())
+            jsonObject.put("SH7TKB4", SecureSharedPreferences().getUseridtoken())
             jsonObject.put("IR9LDW5", SecureSharedPreferences().getDeviceId())
             // The same device id is sent under two keys.
             jsonObject.put("KO3CWZ1", SecureSharedPreferences().getDeviceId())
@@ -119,34 +119,34 @@ class WithdrawTypeActivity : AppCompatActivity() {
             jsonObject.put("BK5IQX9", SecureSharedPreferences().getCountryCode())
             jsonObject.put("VY4UNR7", SecureSharedPreferences().getLanguage())
 
-            var testDevice = SecureSharedPreferences().getTestDevice()
-            // The request reaches f2.v only when the stored flag is exactly 1 and both checks
+            var testDevice = SecureSharedPreferences().getSolarEngineFlag()
+            // The request reaches trackEvent only when the stored flag is exactly 1 and both checks
             // below pass.
             if (testDevice==1) {
 
                 val solarEngineManager = SolarEngineManager.ClassHolder.a
-                if (solarEngineManager.a.get() && f2.y()) {
-                    f2.v(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
+                if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
                 }
             }
 
 
             // A new random number is generated for every request built here.
             jsonObject.put("SP5SAJ3", CommonFunction().generateRandomNumber().toString())
-            f2.x(jsonObject, "jsonObject.toString()", RepositryCall(repositry.activity), "GGGGGGDSDSS", "", "")
+            EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(repositry.activity), "GGGGGGDSDSS", "", "")
         }
         else{
             Dialogs(this).showConnectionErrorDialog()
         }
 
         // This listener is attached whether or not the request was sent.
-        binding.thirdOption.setOnClickListener(vb(this, 2))
+        binding.thirdOption.setOnClickListener(WithdrawTypeClickListener(this, 2))
 
     }
 
     override fun onResume() {
         super.onResume()
-        val amountToSet = SecureSharedPreferences().getAmount()
+        val amountToSet = SecureSharedPreferences().getEarningPoint()
         binding.amountText.text =amountToSet
     }
 
@@ -155,7 +155,7 @@ class WithdrawTypeActivity : AppCompatActivity() {
     }
 
     /**
-     * A private wrapper that lets the companion's onBackClick reach super.onBackPressed, which
+     * A private wrapper that lets the companion's handleClick reach super.onBackPressed, which
      * cannot be called from outside the class.
      */
     private fun superOnBackPressed() {

@@ -43,10 +43,18 @@ import com.reyun.solar.engine.SolarEngineManager
  * the stored coin balance covers that type's minimum, and an earn-more dialog otherwise.
  */
 class WithdrawalTypeListActivity : AppCompatActivity() {
-    private var lastTime = 0L
+    var lastTime = 0L
     private lateinit var binding: ActivityWithdrawalTypeListBinding
     private var flag = false
     private lateinit var homeResponse: HomeResponse
+
+    companion object {
+        // Back button handler; goes straight to the default back behaviour
+        @JvmStatic
+        fun handleClick(activity: WithdrawalTypeListActivity) {
+            activity.onBackPressed()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,10 +75,10 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
         getBinding().tvTitle.isSelected = true
         homeResponse =
             Gson().fromJson(
-                SecureSharedPreferences().getHomeResponseJson(),
+                SecureSharedPreferences().getHomeData(),
                 HomeResponse::class.java)
 
-        getBinding().tvPoints.text = SecureSharedPreferences().getCoins()
+        getBinding().tvPoints.text = SecureSharedPreferences().getEarningPoint()
 
         getBinding().imgEarn.setOnClickListener {
 
@@ -94,21 +102,21 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
             jsonObject.put("GR9SIZ8", SecureSharedPreferences().getUserEmail())
             jsonObject.put("LF7ZRL7", withdrawalTypeIDStr)
 
-            // Tracking runs only for user type 1, and only when the SolarEngine flag is set and
+            // Tracking runs only when the SolarEngine flag is 1, the SDK is initialised and
             // EventTracker reports it ready.
-            if (SecureSharedPreferences().getUserType() == 1) {
+            if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
                 val solarEngineManager = SolarEngineManager.getInstance()
-                if (solarEngineManager.a.get() && EventTracker.isSolarReady()) {
-                    EventTracker.trackSolar(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
+                if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
                 }
             }
-            // This field is put after the tracking call, so the object handed to trackSolar does
+            // This field is put after the tracking call, so the object handed to trackEvent does
             // not yet hold it at that moment.
             val random = CommonFunction().generateRandomNumber().toString()
             jsonObject.put("JD5ENN2", random)
 
             // Every field has to be on jsonObject before this call, which sends the request.
-            EventTracker.submitRequest( jsonObject , "jsonObject.toString()",
+            EventTracker.sendRequest( jsonObject , "jsonObject.toString()",
                 RepositryCall(repositry.activity) ,"WETWERER","","")
         } else {
             Dialogs(this@WithdrawalTypeListActivity).showConnectionErrorDialog()
@@ -121,7 +129,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
      * The click handler indexes withdrawalTypesList by adapter position, so it and the adapter
      * must share this same list.
      */
-    fun showWithdrawType(withdrawalTypeListResponse: WithdrawalTypeListResponse) {
+    fun showWithdrawTypes(withdrawalTypeListResponse: WithdrawalTypeListResponse) {
 
         try {
             val withdrawalTypesList: List<REDDempayout> =
@@ -141,7 +149,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
                     // from tvPoints. Both values must be integer strings.
                     val point: Int = minpoint.toInt()
                     val coin: Int =
-                        SecureSharedPreferences().getCoins().toInt()
+                        SecureSharedPreferences().getEarningPoint().toInt()
                     // An equal balance is enough. With a minimum of 500 and a balance of 500, the
                     // redeem dialog opens.
                     if (point <= coin) {
@@ -239,7 +247,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
     }
 
 
-    fun showWithdrawHistoryResult(withdrawaCouponResponse: WithdrawaCouponResponse) {
+    fun showWithdrawResult(withdrawaCouponResponse: WithdrawaCouponResponse) {
         try {
             // Only the exact string "1" counts as success. Any other value, including null, is
             // logged and handled as a failure.
@@ -294,7 +302,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        getBinding().tvPoints.text = SecureSharedPreferences().getCoins()
+        getBinding().tvPoints.text = SecureSharedPreferences().getEarningPoint()
     }
 
     override fun onBackPressed() {

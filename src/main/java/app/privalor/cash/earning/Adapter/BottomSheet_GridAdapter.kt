@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target
  */
 class BottomSheet_GridAdapter(
     private val activity: Activity,
-    private val homebottomGrid: ArrayList<Any>,
+    private val homebottomGrid: ArrayList<out Any>,
     private val onItemClick: (Int) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -76,7 +76,7 @@ class BottomSheet_GridAdapter(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable, model: Any,
+                            resource: Drawable?, model: Any,
                             target: Target<Drawable?>?, dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {

@@ -91,7 +91,7 @@ class CoinHistoryAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable,
+                    resource: Drawable?,
                     model: Any,
                     target: Target<Drawable?>?,
                     dataSource: DataSource?,
@@ -121,7 +121,7 @@ class CoinHistoryAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable,
+                    resource: Drawable?,
                     model: Any,
                     target: Target<Drawable?>?,
                     dataSource: DataSource?,

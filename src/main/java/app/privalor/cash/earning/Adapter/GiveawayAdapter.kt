@@ -37,7 +37,7 @@ class GiveawayAdapter(
             view.binding.progressBar.visibility = View.VISIBLE
             val imagePath = giveCouponCode[position].digitalicon
             if (!CommonFunction().isBlankOrNull(imagePath)) {
-                Glide.with(activity).load(imagePath).x(
+                Glide.with(activity).load(imagePath).listener(
                     GiveawayImageListener(
                         view.binding
                     )

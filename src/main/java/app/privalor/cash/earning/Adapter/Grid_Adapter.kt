@@ -45,12 +45,12 @@ class Grid_Adapter(
                     view.binding.lottieView.visibility = View.VISIBLE
                     view.binding.imageView.visibility = View.GONE
                     view.binding.lottieView.setAnimationFromUrl(icon)
-                    view.binding.lottieView.b()
+                    view.binding.lottieView.playAnimation()
                 } else {
                     view.binding.imageView.visibility = View.VISIBLE
                     view.binding.lottieView.visibility = View.GONE
                     view.binding.progressBar.visibility = View.VISIBLE
-                    Glide.with(activity).load(icon).x(GridImageListener(view)).into(view.binding.imageView)
+                    Glide.with(activity).load(icon).listener(GridImageListener(view)).into(view.binding.imageView)
                 }
 
             } else {

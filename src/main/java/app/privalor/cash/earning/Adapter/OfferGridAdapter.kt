@@ -46,12 +46,12 @@ class OfferGridAdapter(
                     view.binding.imageView.visibility = View.GONE
 
                     view.binding.lottieView.setAnimationFromUrl(photos)
-                    view.binding.lottieView.b()
+                    view.binding.lottieView.playAnimation()
                 } else {
                     view.binding.imageView.visibility = View.VISIBLE
                     view.binding.lottieView.visibility = View.GONE
                     view.binding.progressBar.visibility = View.VISIBLE
-                    Glide.with(activity).load(photos).x(OfferGridImageListener(view)).into(view.binding.imageView)
+                    Glide.with(activity).load(photos).listener(OfferGridImageListener(view)).into(view.binding.imageView)
                 }
 
             } else {

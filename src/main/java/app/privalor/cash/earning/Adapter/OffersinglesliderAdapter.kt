@@ -46,12 +46,12 @@ class OffersinglesliderAdapter(
                     view.binding.imageView.visibility = View.GONE
 
                     view.binding.lottieView.setAnimationFromUrl(photos)
-                    view.binding.lottieView.b()
+                    view.binding.lottieView.playAnimation()
                 } else {
                     view.binding.imageView.visibility = View.VISIBLE
                     view.binding.lottieView.visibility = View.GONE
                     view.binding.progressBar.visibility = View.VISIBLE
-                    Glide.with(activity).load(photos).x(OffersinglesliderImageListener(view))
+                    Glide.with(activity).load(photos).listener(OffersinglesliderImageListener(view))
                         .into(view.binding.imageView)
                 }
 

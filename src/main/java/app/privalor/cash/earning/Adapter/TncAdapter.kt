@@ -21,7 +21,7 @@ class TncAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.getContext())
-        val binding: FootstepItemBinding = FootstepItemBinding.inflate(layoutInflater, parent)
+        val binding: FootstepItemBinding = FootstepItemBinding.inflate(layoutInflater, parent, false)
         return ViewHolder(binding)
     }
 
@@ -32,7 +32,7 @@ class TncAdapter(
         val viewHolder = holder as ViewHolder
 
 
-        viewHolder.binding.steps.text = tncList[position].steps
+        viewHolder.binding.txtStep.text = tncList[position].steps
 
 
     }

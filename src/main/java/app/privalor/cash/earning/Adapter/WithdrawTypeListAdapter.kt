@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 class WithdrawTypeListAdapter(
     val activity: WithdrawalTypeListActivity,
     private val withdrawTypeList: List<REDDempayout>,
-    private val clickListener: Function1<Any?, Unit>?
+    private val clickListener: ((Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
@@ -37,11 +37,11 @@ class WithdrawTypeListAdapter(
         // Glide ties this load to the activity's lifecycle. A new into() on a recycled view
         // cancels that view's earlier load.
         Glide.with(activity)
-            .load(withdrawTypeList[position].REDDEIcon)
+            .load(withdrawTypeList[position].rEDDEIcon)
             .into(viewHolder.binding.image)
         // Amount and minimum points are shown exactly as received.
-        viewHolder.binding.amount.text = withdrawTypeList[position].REDDEAmount
-        viewHolder.binding.minPoint.text = withdrawTypeList[position].REDDEMinPoint
+        viewHolder.binding.amount.text = withdrawTypeList[position].rEDDEAmount
+        viewHolder.binding.minPoint.text = withdrawTypeList[position].rEDDEMinPoint
     }
 
     override fun getItemCount(): Int {

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target
 class WithdrawalTypeAdapter(
     private val activity: WithdrawTypeActivity,
     private val WithdrawType: List<WithdrawType>,
-    private val clickListener: Function1<Any?, Unit>?
+    private val clickListener: ((Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ViewHolder(var binding: WithdrawtypeitemBinding) : RecyclerView.ViewHolder(binding.root)

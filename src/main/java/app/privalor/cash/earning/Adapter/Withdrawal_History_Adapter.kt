@@ -305,10 +305,10 @@ class Withdrawal_History_Adapter(
                 progressIcon.visibility = View.GONE
                 ivIcon.visibility = View.GONE
             }
-            if (!CommonFunction().isBlankOrNull(historyData[position].getCouponeCode())) {
+            if (!CommonFunction().isBlankOrNull(historyData[position].getCouponCode())) {
                 layoutCouponCode.visibility = View.VISIBLE
                 val getCouponeCode =
-                    historyData[position].getCouponeCode()
+                    historyData[position].getCouponCode()
                 tvCouponCode.text = getCouponeCode
                 tvCouponCode.isSelected = true
                 // The position is captured at bind time. The copy icon and the UPI action both

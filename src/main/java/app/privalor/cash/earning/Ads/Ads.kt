@@ -33,16 +33,16 @@ class Ads{
     }
 
 
-    fun loadRewardedAd (showOnLoad : Boolean) {
+    fun loadRewardedAd (showOnLoad : Boolean, adUnitId: String? = null) {
 
         val gson = Gson()
-        val homeResponse = gson.fromJson(SecureSharedPreferences().j(), HomeResponse::class.java)
+        val homeResponse = gson.fromJson(SecureSharedPreferences().getHomeData(), HomeResponse::class.java)
 
         if (CommonFunction().isRewardedAdEnabled()) {
             // A unit id is picked at random from homeResponse.rewardedAdId on every load.
             // currentActivity must already be set, or reading the lateinit throws
             // UninitializedPropertyAccessException.
-            rewardedAd = MaxRewardedAd.getInstance(CommonFunction().getRandomValueFromList(homeResponse.rewardedAdId), currentActivity)
+            rewardedAd = MaxRewardedAd.getInstance(if (adUnitId.isNullOrEmpty()) CommonFunction().getRandomValueFromList(homeResponse.rewardedAdId) else adUnitId, currentActivity)
 
             rewardedAd?.let { ad ->
                 ad.let { rewardedAd ->
@@ -120,11 +120,9 @@ class Ads{
                         }
 
                         override fun onRewardedVideoStarted(ad: MaxAd?) {
-                            TODO("Not yet implemented")
                         }
 
                         override fun onRewardedVideoCompleted(ad: MaxAd?) {
-                            TODO("Not yet implemented")
                         }
 
                         override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
@@ -136,11 +134,11 @@ class Ads{
         }
     }
 
-    fun showRewardedAd(activity: Activity) {
+    fun showRewardedAd(activity: Activity, showOnLoad: Boolean = true, adUnitId: String? = null) {
         try {
             currentActivity = activity
             val gson = Gson()
-            val homeResponse = gson.fromJson(SecureSharedPreferences().j(), HomeResponse::class.java)
+            val homeResponse = gson.fromJson(SecureSharedPreferences().getHomeData(), HomeResponse::class.java)
 
             // A listener set before this call is dropped. Only a listener assigned after it
             // returns is notified.
@@ -161,7 +159,7 @@ class Ads{
                 // through instead.
                 if(rewardedAd == null && CommonFunction().isRewardedAdEnabled()) {
                     CommonFunction().showLoadingDialog(activity)
-                    loadRewardedAd (true)
+                    loadRewardedAd (showOnLoad, adUnitId)
                     return
                 }
 

@@ -15,7 +15,7 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import com.google.firebase.messaging.FirebaseMessaging
 import com.onesignal.OneSignal
 import com.valmenex.ValmeNex
-import com.valmenex.f2
+import com.valmenex.EventTracker
 import com.valmenex.listeners.OfferWallInitListener
 import com.pubscale.sdkone.offerwall.OfferWall
 import com.pubscale.sdkone.offerwall.OfferWallConfig
@@ -50,7 +50,7 @@ class AppController : Application() {
          */
         fun initValmeNex(context: Activity, OfferID : String, openDetails : Boolean) {
 
-            ValmeNex.getInstance().init(getContext(), "YOUR_PLAYTIME_ADS_APP_ID", SecureSharedPreferences().s(), object : OfferWallInitListener {
+            ValmeNex.getInstance().init(getContext(), "YOUR_PLAYTIME_ADS_APP_ID", SecureSharedPreferences().getUserId(), object : OfferWallInitListener {
 
                 // shouldOpen is fixed at true, so onInitSuccess always opens either the details
                 // screen for OfferID or the main wall.
@@ -90,7 +90,7 @@ class AppController : Application() {
          * If the check below finds the SDK already initialized, the whole call does nothing. The
          * flags passed on that call are then ignored, and no register or login event is sent.
          */
-        fun initializeSolarSDK (isForRegistration : Boolean, isForLogin : Boolean) {
+        fun initSolarSdk (isForRegistration : Boolean, isForLogin : Boolean) {
 
             // Skip when the SDK has already been initialized
             if (!SolarEngineManager.getInstance().a.get()) {
@@ -102,29 +102,29 @@ class AppController : Application() {
                         // Events are sent only when the callback code is 0. Any other code sends
                         // nothing.
                         if (code == 0) {
-                            if (f2.y()) {
-                                SolarEngineManager.getInstance().login(SecureSharedPreferences().s())
-                                SolarEngineManager.getInstance().setGaid(SecureSharedPreferences().a())
+                            if (EventTracker.isTrackingReady()) {
+                                SolarEngineManager.getInstance().login(SecureSharedPreferences().getUserId())
+                                SolarEngineManager.getInstance().setGaid(SecureSharedPreferences().getAdvertisingId())
                             }
 
                             if(isForRegistration) {
 
                                 try {
-                                    // Events are sent only when SecureSharedPreferences().u()
+                                    // Events are sent only when SecureSharedPreferences().getSolarEngineFlag()
                                     // returns 1.
-                                    if(SecureSharedPreferences().u() == 1) {
+                                    if(SecureSharedPreferences().getSolarEngineFlag() == 1) {
                                         val propertiesObject = JSONObject()
 
                                         // A JSONException from put is swallowed. The event is
                                         // still sent with whatever fields were added before the
                                         // failure.
                                         try {
-                                            propertiesObject.put("userId", SecureSharedPreferences().s())
-                                            // userName is g() and k() joined with no separator.
-                                            propertiesObject.put("userName", SecureSharedPreferences().g() + SecureSharedPreferences().k())
-                                            propertiesObject.put("gaid", SecureSharedPreferences().a())
+                                            propertiesObject.put("userId", SecureSharedPreferences().getUserId())
+                                            // userName is the first and last name joined with no separator.
+                                            propertiesObject.put("userName", SecureSharedPreferences().getFirstName() + SecureSharedPreferences().getLastName())
+                                            propertiesObject.put("gaid", SecureSharedPreferences().getAdvertisingId())
                                             propertiesObject.put("distinctId", SolarEngineManager.getInstance().b())
-                                            propertiesObject.put("accountId", SecureSharedPreferences().s())
+                                            propertiesObject.put("accountId", SecureSharedPreferences().getUserId())
                                             propertiesObject.put("visitorId", SolarEngineManager.getInstance().c())
                                             propertiesObject.put("appkey", "YOUR_SOLAR_ENGINE_APP_KEY")
                                             propertiesObject.put("appVersion", "")
@@ -144,15 +144,15 @@ class AppController : Application() {
                             // login event second.
                             if(isForLogin) {
                                 try {
-                                    if(SecureSharedPreferences().u() == 1) {
+                                    if(SecureSharedPreferences().getSolarEngineFlag() == 1) {
                                         val propertiesObject = JSONObject()
 
                                         try {
-                                            propertiesObject.put("userId", SecureSharedPreferences().s())
-                                            propertiesObject.put("userName", SecureSharedPreferences().g() + SecureSharedPreferences().k())
-                                            propertiesObject.put("gaid", SecureSharedPreferences().a())
+                                            propertiesObject.put("userId", SecureSharedPreferences().getUserId())
+                                            propertiesObject.put("userName", SecureSharedPreferences().getFirstName() + SecureSharedPreferences().getLastName())
+                                            propertiesObject.put("gaid", SecureSharedPreferences().getAdvertisingId())
                                             propertiesObject.put("distinctId", SolarEngineManager.getInstance().b())
-                                            propertiesObject.put("accountId", SecureSharedPreferences().s())
+                                            propertiesObject.put("accountId", SecureSharedPreferences().getUserId())
                                             propertiesObject.put("visitorId", SolarEngineManager.getInstance().c())
                                             propertiesObject.put("appkey", "YOUR_SOLAR_ENGINE_APP_KEY")
                                             propertiesObject.put("appVersion", "")
@@ -214,7 +214,7 @@ class AppController : Application() {
         val icon = BitmapFactory.decodeResource(resources, loaderForegroundColor)
 
         val config = OfferWallConfig.Builder(context, "YOUR_PUBSCALE_APP_ID")
-            .setUniqueId(SecureSharedPreferences().s())
+            .setUniqueId(SecureSharedPreferences().getUserId())
             .setLoaderBackgroundBitmap(loaderBackgroundBitmap)
             .setLoaderForegroundBitmap(icon)
             .setFullscreenEnabled(false)

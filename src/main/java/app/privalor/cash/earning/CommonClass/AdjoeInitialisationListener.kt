@@ -65,7 +65,7 @@ class AdjoeInitialisationListener(private val activity: Activity) : PlaytimeInit
         }
     }
 
-    override fun onInitialisationError(exception: Exception)
+    override fun onInitialisationError(exception: Exception?)
     {
     }
 

@@ -19,10 +19,12 @@ import app.privalor.cash.earning.Response.HomeResponse.HomebottomGrid
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.valmenex.DialogButtonClickListener
+import com.valmenex.DialogsShowListener
 
 import java.util.ArrayList
 
-class  Dialogs(private val activity: Activity) {
+class  Dialogs(val activity: Activity) {
 
     /**
      * Every failure while building or showing the sheet is swallowed, so a missing view or a null
@@ -178,6 +180,30 @@ class  Dialogs(private val activity: Activity) {
             }
             mAlertDialog.show()
         } catch (ignore: Exception) {
+        }
+    }
+
+    /**
+     * The earn-more dialog: its button opens the home data's earn-points screen through
+     * Redirect_Activity. Any failure while building it is swallowed and no dialog appears.
+     */
+    fun showEarnMoreDialog(activity: Activity, homeResponse: HomeResponse) {
+        try {
+            val dBEarnMore: View = LayoutInflater.from(activity)
+                .inflate(R.layout.layout_earn_more_dialog, null)
+            val alertDEarnMore: AlertDialog = AlertDialog.Builder(activity)
+                .setView(dBEarnMore)
+                .create()
+            alertDEarnMore.setOnShowListener(DialogsShowListener(4, alertDEarnMore, this))
+            val btEarnMore: Button = dBEarnMore.findViewById(R.id.btnYes)
+            val tvEarnMoreMessage: TextView = dBEarnMore.findViewById(R.id.tvMessage)
+            btEarnMore.text = "Earn More coins"
+            tvEarnMoreMessage.text = "Complete offers and tasks to earn more coins."
+            btEarnMore.setOnClickListener(
+                DialogButtonClickListener(alertDEarnMore, homeResponse.earnpointscreennumber, this, 2)
+            )
+            alertDEarnMore.show()
+        } catch (e: Exception) {
         }
     }
 }

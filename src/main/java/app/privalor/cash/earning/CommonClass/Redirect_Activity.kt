@@ -47,7 +47,7 @@ class Redirect_Activity
     var lastClickTime: Long = 0
     lateinit var loading: Loding
 
-    fun Redirect(activity: Activity, screenNo: String, url: String, offerId: String, eventName: String)
+    fun openScreen(activity: Activity, screenNo: String, url: String, offerId: String, eventName: String)
     {
         // This runs before the debounce check, so a dropped tap still creates a new Loding for the
         // activity.
@@ -103,7 +103,7 @@ class Redirect_Activity
                             {
                                 // Any value other than exactly "Male" or "Female", including a
                                 // missing one, maps to UNKNOWN.
-                                val playtimeGender: PlaytimeGender = when (SecureSharedPreferences().preferences.getString("Gender"))
+                                val playtimeGender: PlaytimeGender = when (SecureSharedPreferences().getGender())
                                 {
                                     "Male" -> PlaytimeGender.MALE
                                     "Female" -> PlaytimeGender.FEMALE
@@ -115,7 +115,7 @@ class Redirect_Activity
                                     .setUserProfile(
                                         PlaytimeUserProfile(
                                             playtimeGender,
-                                            SecureSharedPreferences().getBirthday()
+                                            SecureSharedPreferences().getBirthDate()
                                         )
                                     )
 
@@ -165,7 +165,7 @@ class Redirect_Activity
 
                         // The wall is offered only when the flag contains "1" anywhere in the
                         // string, e.g. "1" or "0,1".
-                        if (!CommonFunction().isBlankOrNull(homeResponse.playtimeSDKDisplay) && homeResponse.playtimeSDKDisplay.contains("1"))
+                        if (!CommonFunction().isBlankOrNull(homeResponse.playtimeSDKDisplay) && homeResponse.playtimeSDKDisplay!!.contains("1"))
                         {
                             // This cast throws for any other Application class, and the catch
                             // below absorbs it.
@@ -206,7 +206,7 @@ class Redirect_Activity
                             HomeResponse::class.java
                         )
 
-                        if (!CommonFunction().isBlankOrNull(homeResponse.pubScaleDisplay) && homeResponse.pubScaleDisplay.contains("1"))
+                        if (!CommonFunction().isBlankOrNull(homeResponse.pubScaleDisplay) && homeResponse.pubScaleDisplay!!.contains("1"))
                         {
                             val appController = activity.applicationContext as AppController
                             // initPubScale runs only when the flag contains "1".
@@ -314,7 +314,7 @@ class Redirect_Activity
                             HomeResponse::class.java
                         )
 
-                        if (!CommonFunction().isBlankOrNull(homeResponse.playtimeSDKDisplay) && homeResponse.playtimeSDKDisplay.contains("1"))
+                        if (!CommonFunction().isBlankOrNull(homeResponse.playtimeSDKDisplay) && homeResponse.playtimeSDKDisplay!!.contains("1"))
                         {
                             val appController = activity.applicationContext as AppController
                             if(ValmeNex.getInstance().isInitialized)

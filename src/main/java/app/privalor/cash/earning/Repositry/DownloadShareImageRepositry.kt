@@ -27,7 +27,7 @@ class DownloadShareImageRepositry internal constructor(
     private val imageFile: File?,
     private val imageUrl: String,
     private val shareMsg: String,
-    private val shareType: String
+    private val shareType: String?
 ) :
     AsyncTask<String, Any, Bitmap?>() {
     private lateinit var progressDialog: ProgressDialog

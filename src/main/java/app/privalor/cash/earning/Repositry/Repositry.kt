@@ -5,16 +5,21 @@ import android.app.Activity
 import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 
-import com.valmenex.f2
+import com.valmenex.EventTracker
 import com.reyun.solar.engine.SolarEngineManager
 
 import org.json.JSONObject
 
 /**
  * Each method fills jsonObject, optionally runs the SolarEngine step, adds a random value and
- * passes the object to f2.x with a RepositryCall for this activity.
+ * passes the object to EventTracker.sendRequest with a RepositryCall for this activity.
  */
-class Repositry(private val activity: Activity) {
+class Repositry(val activity: Activity) {
+    /**
+     * The screen the replies go to, typed Activity for RepositryCall.
+     */
+    val context: Activity get() = activity
+
     /**
      * One object serves every method and this class never clears it, so a second call on the same
      * instance still carries every key the earlier call put. A new Repositry starts with an empty
@@ -23,7 +28,7 @@ class Repositry(private val activity: Activity) {
     val jsonObject: JSONObject =JSONObject()
 
     /**
-     * historyType goes both into the payload and as a separate f2.x argument.
+     * historyType goes both into the payload and as a separate sendRequest argument.
      */
     fun logHistory(point: Int, historyType: String) {
         jsonObject.put("PX5SIX9", SecureSharedPreferences().getUserId())
@@ -42,8 +47,8 @@ class Repositry(private val activity: Activity) {
             // Both checks must pass as well as the flag being exactly 1. Otherwise this step is
             // skipped and the request below is still sent.
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -53,11 +58,11 @@ class Repositry(private val activity: Activity) {
                 }
             }
         }
-        // Added after the SolarEngine step, so f2.v never receives this key. A new value is
+        // Added after the SolarEngine step, so trackEvent never receives this key. A new value is
         // generated on every call.
         jsonObject.put("XR7BEX4", CommonFunction().generateRandomNumber().toString())
 
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -76,8 +81,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -88,7 +93,7 @@ class Repositry(private val activity: Activity) {
             }
         }
         jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -115,8 +120,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -127,7 +132,7 @@ class Repositry(private val activity: Activity) {
             }
         }
         jsonObject.put("VX7WVH7", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -156,9 +161,9 @@ class Repositry(private val activity: Activity) {
         // Refer code precedence: a non-blank referCodeSend wins, then a non-blank stored refer
         // code, else "". OS9TNQ4 is therefore always present.
         if (CommonFunction().isBlankOrNull(referCodeSend)) {
-            if (!CommonFunction().isBlankOrNull(SecureSharedPreferences().getReferCode())) jsonObject.put(
+            if (!CommonFunction().isBlankOrNull(SecureSharedPreferences().getReferralCode())) jsonObject.put(
                 "OS9TNQ4",
-                SecureSharedPreferences().getReferCode()
+                SecureSharedPreferences().getReferralCode()
             )
             else jsonObject.put("OS9TNQ4", "")
         } else {
@@ -167,8 +172,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -188,15 +193,15 @@ class Repositry(private val activity: Activity) {
         jsonObject.put("GW3VZF6", SecureSharedPreferences().getDeviceName())
         jsonObject.put("GM9ELM5", SecureSharedPreferences().getOsVersion())
         jsonObject.put("XJ8TAR2", SecureSharedPreferences().getInstallSource())
-        jsonObject.put("BN6EUM2", SecureSharedPreferences().preferences.getString("ReferUTM"))
-        jsonObject.put("ADFASF3E", SecureSharedPreferences().preferences.getString("AppInstanceID"))
-        jsonObject.put("ASDFHG", SecureSharedPreferences().preferences.getString("Age"))
+        jsonObject.put("BN6EUM2", SecureSharedPreferences().preferences.getString("ReferUTM", null))
+        jsonObject.put("ADFASF3E", SecureSharedPreferences().preferences.getString("AppInstanceID", null))
+        jsonObject.put("ASDFHG", SecureSharedPreferences().getAge())
         jsonObject.put("DKKKSID", SecureSharedPreferences().getCountryCode())
-        jsonObject.put("MKJHGG", SecureSharedPreferences().preferences.getString("Gender"))
+        jsonObject.put("MKJHGG", SecureSharedPreferences().getGender())
         // Put last, after every other field and the SolarEngine step.
         jsonObject.put("HE5JYO9", CommonFunction().generateRandomNumber().toString())
 
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -213,7 +218,7 @@ class Repositry(private val activity: Activity) {
         jsonObject.put("OY1UFH2", SecureSharedPreferences().getUserId())
         jsonObject.put("DK8IBF0", onboarding)
         jsonObject.put("RZ8TCH2", profile)
-        jsonObject.put("EX6RBJ9", SecureSharedPreferences().getEarnedPoints())
+        jsonObject.put("EX6RBJ9", SecureSharedPreferences().getEarningPoint())
         jsonObject.put("EY1WJJ7", SecureSharedPreferences().getDeviceId())
         jsonObject.put("UV3JEN2", SecureSharedPreferences().getDeviceId())
         jsonObject.put("FH9VIE9", SecureSharedPreferences().getAppVersion())
@@ -226,8 +231,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -238,7 +243,7 @@ class Repositry(private val activity: Activity) {
             }
         }
         jsonObject.put("ID1DYM4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -257,8 +262,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -269,7 +274,7 @@ class Repositry(private val activity: Activity) {
             }
         }
         jsonObject.put("NL3LBO5", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -291,7 +296,7 @@ class Repositry(private val activity: Activity) {
         photo: String?,
         language: String?,
         sorting: String?,
-        filter: String?,
+        type: String?,
     ) {
         jsonObject.put("PD3PYF0", search)
         jsonObject.put("LB7AHW2", videoName)
@@ -307,18 +312,18 @@ class Repositry(private val activity: Activity) {
         jsonObject.put("UN6QOS1", "")
         jsonObject.put("AJ8WAU8", photo)
         // Blank or null sorting becomes "", so LV6VRI2 is always present. The raw sorting value,
-        // possibly null, still goes as the last f2.x argument.
+        // possibly null, still goes as the last sendRequest argument.
         if (CommonFunction().isBlankOrNull(sorting)) jsonObject.put("LV6VRI2", "") else jsonObject.put(
             "LV6VRI2",
             sorting
         )
-        jsonObject.put("JO9CQG8", filter)
+        jsonObject.put("JO9CQG8", type)
         jsonObject.put("KC7KDD8", language)
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -331,7 +336,7 @@ class Repositry(private val activity: Activity) {
         // OM0BOG4 is also the random-value key in logTransaction, submitPoints, submitAction and
         // submitRedeem.
         jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -355,8 +360,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -368,7 +373,7 @@ class Repositry(private val activity: Activity) {
         }
 
         jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -379,7 +384,7 @@ class Repositry(private val activity: Activity) {
     }
 
     /**
-     * Same payload shape as submitEvent under different keys and a different f2.x argument.
+     * Same payload shape as submitEvent under different keys and a different method code.
      */
     fun submitAction(eventName: String?) {
         jsonObject.put("UM3QIV2", SecureSharedPreferences().getUserId())
@@ -387,8 +392,8 @@ class Repositry(private val activity: Activity) {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -399,7 +404,7 @@ class Repositry(private val activity: Activity) {
             }
         }
         jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -425,18 +430,18 @@ class Repositry(private val activity: Activity) {
         jsonObject.put("LB1GMA5", trim)
         jsonObject.put("GZ5QER7", SecureSharedPreferences().getAppVersion())
         jsonObject.put("TZ1QHI4", SecureSharedPreferences().getDeviceId())
-        jsonObject.put("SM5KCW1", SecureSharedPreferences().getWalletBalance())
+        jsonObject.put("SM5KCW1", SecureSharedPreferences().getEarningPoint())
         jsonObject.put("HY5PSI2", SecureSharedPreferences().getDeviceId())
         jsonObject.put("OQ0DNL7", SecureSharedPreferences().getAdvertisingId())
         jsonObject.put("IK4FKE6", SecureSharedPreferences().getDeviceName())
         jsonObject.put("NI8CNC7", SecureSharedPreferences().getOsVersion())
         jsonObject.put("KL5SMK8", godId)
-        jsonObject.put("JL0SQU0", SecureSharedPreferences().getEarnedPoints())
+        jsonObject.put("JL0SQU0", SecureSharedPreferences().getEarningPoint())
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
             val mSchemeClient = SolarEngineManager.ClassHolder.a
             if (mSchemeClient.a.get()) {
-                if (f2.y()) {
-                    f2.v(
+                if (EventTracker.isTrackingReady()) {
+                    EventTracker.trackEvent(
                         mSchemeClient,
                         jsonObject,
                         "VBFGJHTYRTU",
@@ -447,7 +452,7 @@ class Repositry(private val activity: Activity) {
             }
         }
         jsonObject.put("OM0BOG4", CommonFunction().generateRandomNumber().toString())
-        f2.x(
+        EventTracker.sendRequest(
             jsonObject,
             "jsonObject.toString()",
             RepositryCall(activity),
@@ -455,5 +460,111 @@ class Repositry(private val activity: Activity) {
             "",
             ""
         )
+    }
+
+    /**
+     * Checks a scanned UPI string with the server. It goes out through submitAction
+     * (OSAOSASAK); the reply reaches handleUpiValidate.
+     */
+    fun validateUpi(upi: String?) {
+        submitAction(upi)
+    }
+
+    /**
+     * Asks for the daily-claim calendar; the reply reaches handleDailyClaim.
+     */
+    fun getDailyClaim() {
+        jsonObject.put("CD4KLM2", SecureSharedPreferences().getUserId())
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "DKJHDSCLM", "", "")
+    }
+
+    /**
+     * Claims the reward of dayId; the reply reaches handleDailyClaimSave.
+     */
+    fun saveDailyClaim(dayId: String) {
+        jsonObject.put("SD2QWE7", SecureSharedPreferences().getUserId())
+        jsonObject.put("DY5RTY1", dayId)
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "DKSVCLMQ", "", "")
+    }
+
+    /**
+     * Asks for the giveaway codes; the reply reaches handleGiveaway.
+     */
+    fun getGiveaway() {
+        jsonObject.put("GA3ZXC6", SecureSharedPreferences().getUserId())
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "GVWYLSTQ", "", "")
+    }
+
+    /**
+     * Redeems a giveaway code the user typed; the reply reaches handleGiveawaySave.
+     */
+    fun saveGiveawayCode(code: String) {
+        jsonObject.put("GS7VBN2", SecureSharedPreferences().getUserId())
+        jsonObject.put("GC4MNB8", code)
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "GVWYSVCD", "", "")
+    }
+
+    /**
+     * Reports a finished quick task of the home screen; the reply reaches handleSaveQuickTask.
+     */
+    fun saveQuickTask(taskId: String) {
+        jsonObject.put("QS1ASD9", SecureSharedPreferences().getUserId())
+        jsonObject.put("QT6FGH4", taskId)
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "QKTSVTSK", "", "")
+    }
+
+    /**
+     * Deletes the signed-in account; the reply reaches handleDeleteAccount.
+     */
+    fun deleteAccount() {
+        jsonObject.put("DA9JKL5", SecureSharedPreferences().getUserId())
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "DLTACCNT", "", "")
+    }
+
+    /**
+     * Pays amount rupees to the validated UPI payee, charges being the fee in coins ("0" when none
+     * applies); the reply reaches handleScanAndPay.
+     */
+    fun payScanAndPay(upiId: String, name: String, amount: String, charges: String) {
+        jsonObject.put("SP3UIO7", SecureSharedPreferences().getUserId())
+        jsonObject.put("SU8PAS1", upiId)
+        jsonObject.put("SN2DFG6", name)
+        jsonObject.put("SA5HJK3", amount)
+        jsonObject.put("SC9QWE4", charges)
+        jsonObject.put("DV6ICE1", SecureSharedPreferences().getDeviceId())
+        addSolarEngineIds()
+        jsonObject.put("RV8PLM3", CommonFunction().generateRandomNumber().toString())
+        EventTracker.sendRequest(jsonObject, "jsonObject.toString()", RepositryCall(activity), "SCNPYMNT", "", "")
+    }
+
+    /**
+     * The SolarEngine step of the methods above: adds the SolarEngine ids when the flag is 1, the
+     * SDK is initialised and a user is signed in.
+     */
+    private fun addSolarEngineIds() {
+        if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
+            val mSchemeClient = SolarEngineManager.ClassHolder.a
+            if (mSchemeClient.a.get() && EventTracker.isTrackingReady()) {
+                EventTracker.trackEvent(mSchemeClient, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
+            }
+        }
     }
 }

@@ -11,6 +11,7 @@ import app.privalor.cash.earning.Activity.ContactUsActivity
 import app.privalor.cash.earning.Activity.DailyClaimActivity
 import app.privalor.cash.earning.Activity.GiveawayActivity
 import app.privalor.cash.earning.Activity.HomeActivity
+import app.privalor.cash.earning.Activity.MyTransactionActivity
 import app.privalor.cash.earning.Activity.OffersActivity
 import app.privalor.cash.earning.Activity.PaymentDetailsActivity
 import app.privalor.cash.earning.Activity.ProfileActivity
@@ -56,6 +57,7 @@ import app.privalor.cash.earning.Response.WithdrawalTypeListResponse.WithdrawalT
 import app.privalor.cash.earning.Response.WithdrawalTypeResponse.WithdrawalTypeResponse
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 
+import com.google.gson.Gson
 import com.valmenex.ValmeNex
 
 import retrofit2.Response
@@ -108,6 +110,11 @@ class RepositryResponse(
                             FragmentSecond.showCoinHistory(activity, response)
                         }
                         "17" -> {
+                            // MyTransactionActivity lists the scan-and-pay rows of this history.
+                            if (activity is MyTransactionActivity) {
+                                activity.showHistory(response)
+                                return
+                            }
                             val withdrawHistoryActivity = activity as WithdrawHistoryActivity
                             withdrawHistoryActivity.showHistory(response, historyType)
                         }
@@ -303,8 +310,11 @@ class RepositryResponse(
                     // The !! throws when isInitSolarEngine is null. The outer catch takes it, so
                     // showHome below never runs for that response.
                     secureSharedPreferences.setSolarEngineFlag(response.isInitSolarEngine!!)
+                    // Kept for the screens that read the home settings, with the balance it carries.
+                    secureSharedPreferences.setHomeData(Gson().toJson(response))
+                    if (response.earningPoint != null) secureSharedPreferences.setEarningPoint(response.earningPoint)
                     if (secureSharedPreferences.getSolarEngineFlag() == 1){
-                        AppController().initSolarSdk(false, false)
+                        AppController.initSolarSdk(false, false)
                     }
                     // The first-event log fires only when isSubmitEvent is exactly "1". The
                     // boolean saved under the event name keeps it to one log per name, because
@@ -349,7 +359,7 @@ class RepositryResponse(
                     val secureSharedPreferences = SecureSharedPreferences()
                     secureSharedPreferences.setSolarEngineFlag(response.isInitSolarEngine)
                     if (secureSharedPreferences.getSolarEngineFlag() == 1) {
-                        AppController().initSolarSdk(response.isNewRegistration==1,true)
+                        AppController.initSolarSdk(response.isNewRegistration==1,true)
                     }
                     // An already initialized ValmeNex instance is destroyed before the new
                     // user's profile is stored.
@@ -359,13 +369,15 @@ class RepositryResponse(
                     secureSharedPreferences.setFirstName(response.userlist.userfname)
                     secureSharedPreferences.setLastName(response.userlist.userlname)
                     secureSharedPreferences.setProfileImage(response.userlist.userpic)
-                    secureSharedPreferences.setGmail(response.userlist.usermail)
+                    secureSharedPreferences.setUserEmail(response.userlist.usermail)
+                    secureSharedPreferences.setMobileNumber(response.userlist.usernumber)
+                    secureSharedPreferences.setUserData(Gson().toJson(response.userlist))
                     secureSharedPreferences.setLoggedIn(true)
                     // The userlist token is written after the top-level useridtoken saved above,
                     // so when both are present the userlist value is the one kept.
                     secureSharedPreferences.setUseridtoken(response.userlist.useridtoken)
                     secureSharedPreferences.setEarningPoint(response.userlist.earningPoint)
-                    secureSharedPreferences.setUserID(response.userlist.infoid)
+                    secureSharedPreferences.setUserId(response.userlist.infoid)
 
                     // HomeActivity is started and the login screen is finished, so Back from home
                     // does not return to login.
@@ -695,9 +707,9 @@ class RepositryResponse(
                     // A failure while toggling views is caught here, so the loader is still
                     // dismissed by the outer finally.
                     try {
-                        taskOfferDetailsActivity.getBinding().contentLayout.setVisibility(View.GONE)
-                        taskOfferDetailsActivity.getBinding().actionLayout.setVisibility(View.GONE)
-                        taskOfferDetailsActivity.getBinding().noDataLayout.setVisibility(View.VISIBLE)
+                        taskOfferDetailsActivity.binding.contentLayout.setVisibility(View.GONE)
+                        taskOfferDetailsActivity.binding.actionLayout.setVisibility(View.GONE)
+                        taskOfferDetailsActivity.binding.noDataLayout.setVisibility(View.VISIBLE)
                     } catch (ex: Exception) { }
                 }
                 "5" -> {
@@ -812,6 +824,7 @@ class RepositryResponse(
                     }
                 }
 
+                if (response.earningPoint != null) SecureSharedPreferences().setEarningPoint(response.earningPoint)
                 val homeActivity = activity as HomeActivity
                 homeActivity.showWallet(response)
 

@@ -1,5 +1,6 @@
 package app.privalor.cash.earning.Response.HomeResponse
 
+import app.privalor.cash.earning.Response.OffersResponse.HomeDialog
 import com.google.gson.annotations.SerializedName
 
 data class HomeResponse(
@@ -98,9 +99,9 @@ data class HomeResponse(
     @SerializedName("homebottomGridTitle")
     var homebottomGridTitle: String? = null,
     @SerializedName("HomebottomGridDesc")
-    var HomebottomGridDesc: String? = null,
+    var homebottomGridDesc: String? = null,
     @SerializedName("HomebottomGridSpan")
-    var HomebottomGridSpan: String? = null,
+    var homebottomGridSpan: String? = null,
     @SerializedName("bottomSheetVisibility")
     var bottomSheetVisibility: String? = null,
     @SerializedName("appLovinAdsDisplay")
@@ -115,6 +116,8 @@ data class HomeResponse(
 
     @SerializedName("scanAndPayVisible")
     var scanAndPayVisible: String? = null,
+    @SerializedName("scanAndPayMax")
+    var scanAndPayMax: Int? = null,
     @SerializedName("scanAndPayDisplayNumber")
     var scanAndPayDisplayNumber: String? = null,
     @SerializedName("floatFooterScanAndPayVisibility")

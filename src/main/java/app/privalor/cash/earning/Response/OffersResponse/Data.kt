@@ -15,5 +15,5 @@ data class Data(
     @SerializedName("offerId")
     val offerId: String,
     @SerializedName("EventName")
-    val EventName: String
+    val eventName: String
 )

@@ -41,5 +41,5 @@ data class GridData(
     @SerializedName("taskCount")
     val taskCount: String,
     @SerializedName("EventName")
-    val EventName: String
+    val eventName: String
 )

@@ -48,7 +48,8 @@ def unpack(aar, out_root, classes_dir):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
-                        if member.endswith('.class') and not member.startswith('META-INF/'):
+                        # Kotlin finds top-level functions (core-ktx's isVisible, ...) through META-INF/*.kotlin_module.
+                        if member.endswith('.kotlin_module') or (member.endswith('.class') and not member.startswith('META-INF/')):
                             z.extract(member, classes_dir)
         fix_values(os.path.join(dest, 'res'))
         open(stamp, 'w').close()
@@ -103,6 +104,12 @@ def merge_manifests(app_manifest, libs, out):
                 n = lpkg + n
                 c.set(A + 'name', n)
             if n in names:
+                # The same component in several AARs (Firebase's ComponentDiscoveryService): its meta-data add up.
+                known = [e for e in app if e.get(A + 'name') == n][0]
+                have = {m.get(A + 'name') for m in known}
+                for m in c:
+                    if m.get(A + 'name') not in have:
+                        known.append(m)
                 continue
             names.add(n)
             for k in list(c.attrib):

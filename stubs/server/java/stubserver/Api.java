@@ -540,6 +540,9 @@ final class Api {
     private JsonObject quickTaskSave() {
         String id = s("QT6FGH4");
         JsonObject t = find(cat.getAsJsonArray("quickTasks"), "God_id", id);
+        if (t == null) {
+            t = find(cat.getAsJsonArray("quickTasks"), "offerId", id);
+        }
         JsonObject o;
         if (t == null) {
             o = error("2", "This task is not available.");
@@ -560,7 +563,7 @@ final class Api {
 
     private JsonObject entryRow(Entry e) {
         JsonObject row = new JsonObject();
-        row.addProperty("withdrawId", "");
+        row.addProperty("withdrawId", e.withdrawId);
         row.addProperty("title", e.title);
         row.addProperty("entryDate", e.at);
         if (e.couponCode != null) {
@@ -733,7 +736,9 @@ final class Api {
         w.created = LocalDateTime.now(store.clock);
         w.createdAt = store.now();
         store.withdrawals.put(w.id, w);
-        store.move(user, "withdraw", title("withdraw", "title", w.title), min, true).withdrawType = kind;
+        Entry e = store.move(user, "withdraw", title("withdraw", "title", w.title), min, true);
+        e.withdrawType = kind;
+        e.withdrawId = w.id;
         return ok("Your withdrawal of \u20b9" + w.amount + " (" + w.title + ") to " + input + " has been received.");
     }
 
@@ -912,7 +917,9 @@ final class Api {
         w.created = LocalDateTime.now(store.clock);
         w.createdAt = store.now();
         store.withdrawals.put(w.id, w);
-        store.move(user, "pay", w.title, coins, true).withdrawType = "10";
+        Entry e = store.move(user, "pay", w.title, coins, true);
+        e.withdrawType = "10";
+        e.withdrawId = w.id;
         JsonObject o = ok("Payment of \u20b9" + amount + " to " + name + " is being processed.");
         o.addProperty("PAYTxnID", w.txnId);
         o.addProperty("PAYEntryDate", w.createdAt);

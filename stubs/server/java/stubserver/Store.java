@@ -57,6 +57,7 @@ final class Store {
         String couponCode;
         String image;
         String withdrawType = "";
+        String withdrawId = "";
     }
 
     /** A redeem (kind "withdraw") or a scan-and-pay payment (kind "pay"). */

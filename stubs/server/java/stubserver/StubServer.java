@@ -47,7 +47,16 @@ public final class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
-        http.start();
+        // The dispatcher thread takes its daemon flag from the thread that starts it, so a JVM
+        // that used the server (tests, the start command) can still exit without stop().
+        Thread starter = new Thread(http::start, "stub-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the server on port, or returns the one this JVM already runs. */
@@ -55,6 +64,9 @@ public final class StubServer {
         if (running == null) {
             try {
                 running = new StubServer(port);
+            } catch (java.net.BindException e) {
+                // Another class loader of this JVM (a second Robolectric sandbox) already serves the port.
+                return null;
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start on port " + port + ": " + e.getMessage(), e);
             }

@@ -33,15 +33,37 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        windowShown(splash.get());
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
         Activity screen = splash.get();
         if (next != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            windowShown(screen);
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
         }
         System.out.println("START: the app opened " + screen.getClass().getSimpleName());
+        shot(screen);
+    }
+
+    /** The device's window manager shows a resumed activity's window; Robolectric leaves it GONE. */
+    private static void windowShown(Activity activity) throws Exception {
+        Object root = activity.getWindow().getDecorView().getParent();
+        java.lang.reflect.Method shown = root.getClass().getDeclaredMethod("handleAppVisibility", boolean.class);
+        shown.setAccessible(true);
+        shown.invoke(root, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void shot(Activity screen) throws Exception {
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

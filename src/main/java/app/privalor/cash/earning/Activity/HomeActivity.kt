@@ -28,16 +28,18 @@ import app.privalor.cash.earning.Response.HomeResponse.DayData
 import app.privalor.cash.earning.Response.HomeResponse.HomeResponse
 import app.privalor.cash.earning.Response.HomeResponse.HomebottomGrid
 import app.privalor.cash.earning.Response.HomeResponse.MaxData
+import app.privalor.cash.earning.Response.HomeResponse.SliderHome
 import app.privalor.cash.earning.Response.SaveQuickTaskResponse.SaveQuickTaskResponse
 import app.privalor.cash.earning.Response.WalletResponse.WalletResponse
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityHomeBinding
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 /**
- * Home: one section per MaxDataList entry, drawn by its HOMEtype ("singleBaner", "grid" or
- * "quickTask"). Taps go through Redirect_Activity().openScreen with a one-second guard shared by
+ * Home: the SliderHome banners, then one section per MaxDataList entry, drawn by its HOMEtype
+ * ("singleBaner", "grid" or "quickTask"). Taps go through Redirect_Activity().openScreen with a one-second guard shared by
  * every section; a quick-task tap also saves the task, which credits the balance.
  */
 class HomeActivity : AppCompatActivity() {
@@ -90,8 +92,10 @@ class HomeActivity : AppCompatActivity() {
         showBalance(response.earningPoint)
 
         binding.sectionsLayout.removeAllViews()
+        val sliders: List<SliderHome>? = response.SliderHome
+        if (!sliders.isNullOrEmpty()) addSection("singleBaner", null, null, bannerRows(sliders))
         val sections: List<MaxData>? = response.MaxDataList
-        sections?.forEach { addSection(it) }
+        sections?.forEach { addSection(it.hOMEtype, it.hOMEtitle, it.columnCount, it.dayData) }
 
         binding.btnTasks.visibility = if (response.taskVisible == "1") View.VISIBLE else View.GONE
         val bottomGrid: ArrayList<HomebottomGrid>? = response.HomebottomGrid
@@ -132,21 +136,35 @@ class HomeActivity : AppCompatActivity() {
         binding.tvPoints.text = SecureSharedPreferences().getEarningPoint()
     }
 
-    private fun addSection(section: MaxData) {
-        val items: ArrayList<DayData>? = section.dayData
+    /** The SliderHome banners as the DayData rows that SingleBanerAdapter draws. */
+    private fun bannerRows(sliders: List<SliderHome>): ArrayList<DayData> {
+        val rows = ArrayList<DayData>()
+        for (slider in sliders) {
+            val row = JsonObject()
+            row.addProperty("displayNo", slider.displayNo)
+            row.addProperty("Photos", slider.photos)
+            row.addProperty("sliderURL", slider.sliderURL)
+            row.addProperty("offerId", slider.offerId)
+            row.addProperty("EventName", slider.eventName)
+            rows.add(Gson().fromJson(row, DayData::class.java))
+        }
+        return rows
+    }
+
+    /** One home section drawn by its type; other types and empty sections add nothing. */
+    private fun addSection(type: String?, title: String?, columnCount: String?, items: ArrayList<DayData>?) {
         if (items.isNullOrEmpty()) return
         val recycler = RecyclerView(this)
         recycler.layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
         )
         recycler.isNestedScrollingEnabled = false
-        when (section.hOMEtype) {
+        when (type) {
             "singleBaner" -> {
                 recycler.layoutManager = LinearLayoutManager(this)
                 recycler.adapter = SingleBanerAdapter(this, items) { position -> openItem(items[position]) }
             }
             "grid" -> {
-                val columnCount: String? = section.columnCount
                 val columns = columnCount?.toIntOrNull() ?: 3
                 recycler.layoutManager = GridLayoutManager(this, if (columns > 0) columns else 3)
                 recycler.adapter = Grid_Adapter(this, items) { position -> openItem(items[position]) }
@@ -157,7 +175,6 @@ class HomeActivity : AppCompatActivity() {
             }
             else -> return
         }
-        val title: String? = section.hOMEtitle
         if (!CommonFunction().isBlankOrNull(title)) {
             val titleView = TextView(this)
             titleView.text = title

@@ -52,7 +52,7 @@ class NotificationActivity : AppCompatActivity() {
 
     private fun finishStep(granted: Boolean) {
         SecureSharedPreferences().setNotificationPermissionGranted(granted)
-        SecureSharedPreferences().saveBoolean("NotificationAllow", true)
+        SecureSharedPreferences().preferences.edit().putBoolean("NotificationAllow", true).apply()
         OnboardingSteps.openNext(this)
     }
 }

@@ -11,13 +11,14 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
  */
 object OnboardingSteps {
     fun openNext(activity: Activity) {
-        val preferences = SecureSharedPreferences()
+        val secureSharedPreferences = SecureSharedPreferences()
+        val preferences = secureSharedPreferences.preferences
         val next = when {
-            !preferences.getBoolean("AcceptPrivacyPolicy") -> PrivacyPolicyActivity::class.java
-            !preferences.getBoolean("NotificationAllow") -> NotificationActivity::class.java
-            !preferences.getBoolean("AgeSelection") -> AgeSelectionActivity::class.java
-            !preferences.isGenderSelected() -> GenderSelectionActivity::class.java
-            !preferences.isLoggedIn() -> SignInActivity::class.java
+            !preferences.getBoolean("AcceptPrivacyPolicy", false) -> PrivacyPolicyActivity::class.java
+            !preferences.getBoolean("NotificationAllow", false) -> NotificationActivity::class.java
+            !preferences.getBoolean("AgeSelection", false) -> AgeSelectionActivity::class.java
+            !secureSharedPreferences.isGenderSelected() -> GenderSelectionActivity::class.java
+            !secureSharedPreferences.isLoggedIn() -> SignInActivity::class.java
             else -> HomeActivity::class.java
         }
         activity.startActivity(Intent(activity, next))

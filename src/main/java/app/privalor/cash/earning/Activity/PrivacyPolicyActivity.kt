@@ -22,7 +22,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.btnAccept.setOnClickListener {
-            SecureSharedPreferences().saveBoolean("AcceptPrivacyPolicy", true)
+            SecureSharedPreferences().preferences.edit().putBoolean("AcceptPrivacyPolicy", true).apply()
             OnboardingSteps.openNext(this)
         }
     }

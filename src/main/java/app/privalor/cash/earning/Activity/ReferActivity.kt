@@ -103,20 +103,25 @@ class ReferActivity : AppCompatActivity() {
             val shareMessagewhatsApp = referResponse.shareMessageWhatsApp
             val shareMessagetelegram = referResponse.shareMessageTelegram
             binding.rlTelegram.setOnClickListener {
+                CommonFunction.cachedValue = "1"
                 shareMessage(shareMessage, imageUrl, shareMessagewhatsApp, shareMessagetelegram)
             }
             binding.rlRefer.setOnClickListener {
+                CommonFunction.cachedValue = "3"
                 CommonFunction().copyToClipboard(
                     binding.refferalCode.text.toString(), this
                 )
             }
             binding.rlWhatsApp.setOnClickListener {
+                CommonFunction.cachedValue = "2"
                 shareMessage(shareMessage, imageUrl, shareMessagewhatsApp, shareMessagetelegram)
             }
             binding.rlFb.setOnClickListener {
+                CommonFunction.cachedValue = "0"
                 shareMessage(shareMessage, imageUrl, shareMessagewhatsApp, shareMessagetelegram)
             }
             binding.rlOthers.setOnClickListener {
+                CommonFunction.cachedValue = "0"
                 shareMessage(shareMessage, imageUrl, shareMessagewhatsApp, shareMessagetelegram)
             }
         } catch (e: Exception) {

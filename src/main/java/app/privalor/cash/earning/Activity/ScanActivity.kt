@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -94,10 +95,33 @@ class ScanActivity : AppCompatActivity() {
         resultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-
+                    decodePickedImage(result.data?.data)
                 }
             }
         init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The picture chosen through "Upload QR" comes back here.
+        if (requestCode == pickImageRequestCode && resultCode == Activity.RESULT_OK) {
+            decodePickedImage(data?.data)
+        }
+    }
+
+    /**
+     * Reads the picked image into a Bitmap and decodes the QR code in it. An unreadable image
+     * reaches decodeQrFromBitmap as null, which shows the "Something Wrong" toast.
+     */
+    fun decodePickedImage(uri: Uri?) {
+        val bitmap: Bitmap? = try {
+            if (uri == null) null
+            else contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        decodeQrFromBitmap(bitmap)
     }
 
 

@@ -366,6 +366,8 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
             })
 
             binding.shareWhatsAppButton.setOnClickListener(View.OnClickListener { v: View? ->
+                // The share reply is sent to WhatsApp ("2"), which handleShareOffer reads.
+                CommonFunction.cachedValue = "2"
                 val shareOfferRepositry = ShareOfferRepositry(this@TaskOfferDetailsActivity)
                 // OfferID is read from the intent in onCreate, so it is set before any click can
                 // happen.

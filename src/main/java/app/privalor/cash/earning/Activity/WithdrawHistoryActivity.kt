@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.privalor.cash.earning.Adapter.Withdrawal_History_Adapter
 import app.privalor.cash.earning.Ads.Ads
+import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.Repositry.Repositry
 import app.privalor.cash.earning.Response.CoinHistoryResponse.CoinHistoryResponse
 import app.privalor.cash.earning.Response.CoinHistoryResponse.PointHisWallet
@@ -29,8 +30,10 @@ class WithdrawHistoryActivity : AppCompatActivity() {
         private val defaultValue = 0
     }
 
-    // Holds the page to load, or the position of the clicked item while a ticket is raised
+    // Holds the page to load; the paging listener advances it
     var page: Int = 1
+    // The position of the row whose help screen is open, or -1
+    var clickedPosition: Int = -1
     /**
      * Each response is appended, so the list grows across pages.
      */
@@ -87,11 +90,32 @@ class WithdrawHistoryActivity : AppCompatActivity() {
 
                 items.addAll(response.pointHisWalletList)
 
-                // The adapter is rebuilt with the whole list on every page. Its click callback
-                // stores the item position in page for onActivityResult.
+                // The adapter is rebuilt with the whole list on every page. Action 0 copies the
+                // coupon, 1 (the UPI action) opens the payment details, 2 (the row) opens help for
+                // this withdrawal; the row position is kept for onActivityResult.
                 binding.Recycler.adapter = Withdrawal_History_Adapter(this, items
-                ) { position ->
-                    this.page = position
+                ) { position, action ->
+                    val item = items[position]
+                    when (action) {
+                        0 -> CommonFunction().copyToClipboard(item.getCouponCode().toString(), this)
+                        1 -> startActivity(
+                            Intent(this, PaymentDetailsActivity::class.java)
+                                .putExtra("withdrawId", item.getWithdrawId())
+                        )
+                        else -> {
+                            this.clickedPosition = position
+                            val help = Intent(this, ContactUsActivity::class.java)
+                                .putExtra("withdrawId", item.getWithdrawId())
+                                .putExtra("transactionId", item.getTxnID())
+                                .putExtra("title", item.getTitle())
+                            // ContactUs loads an existing ticket only when the ticketId extra is
+                            // present, so it is added only for rows that already raised one.
+                            if (!CommonFunction().isBlankOrNull(item.getRaisedTicketId())) {
+                                help.putExtra("ticketId", item.getRaisedTicketId())
+                            }
+                            startActivityForResult(help, 1000)
+                        }
+                    }
                 }
                 binding.Recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             }
@@ -103,13 +127,13 @@ class WithdrawHistoryActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The result writes ticketId into the item at page. A missing extra or an out-of-range
-        // page is caught and only logged.
+        // The result writes ticketId into the clicked item. A missing extra or an out-of-range
+        // position is caught and only logged.
         if (requestCode == 1000) {
             if (resultCode == RESULT_OK) {
                 try {
-                    items[page].raisedTicketId = data!!.getStringExtra("ticketId")!!
-                    binding.Recycler.adapter!!.notifyItemChanged(page)
+                    items[clickedPosition].raisedTicketId = data!!.getStringExtra("ticketId")!!
+                    binding.Recycler.adapter!!.notifyItemChanged(clickedPosition)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -117,7 +141,7 @@ class WithdrawHistoryActivity : AppCompatActivity() {
         }
         // Reset after every result, whatever its code, so a later result without a new click does
         // not reuse the old position.
-        page = -1
+        clickedPosition = -1
     }
 
     override fun onBackPressed() {

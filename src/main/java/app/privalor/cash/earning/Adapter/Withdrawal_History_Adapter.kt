@@ -23,12 +23,13 @@ import java.util.ArrayList
 
 /**
  * Binds each withdrawal entry to a card showing its status, payout target, transaction id, coupon
- * and icon. Tap events on a row are passed to clickCallback as the row's position.
+ * and icon. Taps on a row are passed to clickCallback as (position, action): action 0 is the copy
+ * icon of the coupon, 1 the UPI action, 2 a tap anywhere else on the row.
  */
 class Withdrawal_History_Adapter(
     val activity: WithdrawHistoryActivity,
     val historyData: ArrayList<PointHisWallet>,
-    val clickCallback: ((Int) -> Unit)?) :
+    val clickCallback: ((Int, Int) -> Unit)?) :
     RecyclerView.Adapter<Withdrawal_History_Adapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -311,17 +312,19 @@ class Withdrawal_History_Adapter(
                     historyData[position].getCouponCode()
                 tvCouponCode.text = getCouponeCode
                 tvCouponCode.isSelected = true
-                // The position is captured at bind time. The copy icon and the UPI action both
-                // send the same position, so the callback can only tell them apart from the item's
-                // own data.
+                // The position is captured at bind time; the action number tells the copy icon,
+                // the UPI action and the row apart.
                 ivCopyCoupon.setOnClickListener{
-                    clickCallback?.invoke(position)
+                    clickCallback?.invoke(position, 0)
                 }
             }
             // This listener is set on every bind, but taps only reach it while ivUpiAction is
             // visible. When clickCallback is null, taps do nothing.
             ivUpiAction.setOnClickListener{
-                clickCallback?.invoke(position)
+                clickCallback?.invoke(position, 1)
+            }
+            root.setOnClickListener {
+                clickCallback?.invoke(position, 2)
             }
         }
     }

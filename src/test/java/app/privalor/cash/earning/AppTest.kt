@@ -1,0 +1,70 @@
+package app.privalor.cash.earning
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Shared setup of the app tests: the stub server on this machine and small helpers to drive the screens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StubServer.start(8765)
+        }
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val prefs get() = SecureSharedPreferences().preferences
+
+    /**
+     * Runs the main looper (and its clock, 100 ms a step) until the condition holds, so that replies of the
+     * stub server, animations and timers arrive.
+     */
+    fun waitUntil(seconds: Long = 15, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get().also { windowShown(it) }
+
+    /**
+     * The device's window manager tells a resumed activity that its window is shown; Robolectric leaves its
+     * window GONE, so drawables such as the splash animation would never start.
+     */
+    fun windowShown(activity: Activity) {
+        val root = activity.window.decorView.parent
+        root.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(root, true)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The screen the app opened last, or null. */
+    fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** The onboarding steps before sign-in, as their screens store them. */
+    fun onboarded() {
+        prefs.edit().putBoolean("AcceptPrivacyPolicy", true).putBoolean("NotificationAllow", true)
+            .putBoolean("AgeSelection", true).putBoolean("GenderSelection", true).apply()
+        SecureSharedPreferences().setGender("Male")
+    }
+}

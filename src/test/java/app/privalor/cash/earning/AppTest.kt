@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.privalor.cash.earning.Activity.SignInActivity
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -60,6 +63,19 @@ abstract class AppTest {
 
     /** The screen the app opened last, or null. */
     fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Registers a new user through the sign-in screen and waits until the login reply has stored it. */
+    fun signIn(email: String = "user${System.nanoTime()}@mail.test", referCode: String = ""): SignInActivity {
+        onboarded()
+        val screen = start(SignInActivity::class.java)
+        screen.findViewById<EditText>(R.id.etFirstName).setText("Asha")
+        screen.findViewById<EditText>(R.id.etLastName).setText("Rao")
+        screen.findViewById<EditText>(R.id.etEmail).setText(email)
+        screen.findViewById<EditText>(R.id.etReferCode).setText(referCode)
+        screen.findViewById<View>(R.id.btnSignIn).performClick()
+        waitUntil { SecureSharedPreferences().isLoggedIn() }
+        return screen
+    }
 
     /** The onboarding steps before sign-in, as their screens store them. */
     fun onboarded() {

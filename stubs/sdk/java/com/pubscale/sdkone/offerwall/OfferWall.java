@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.pubscale.sdkone.offerwall.OfferWall of the offerwall SDK in package
  * com.pubscale.sdkone.offerwall (not served to this build). Only the calls the app makes:
- *   init(config, listener)     keeps the config, marks initialised, calls onInitSuccess
+ *   init(config, listener)     keeps the config, marks initialised, calls onInitSuccess (posted to
+ *                              the main thread, so a launch right after init fails as with the SDK)
  *                              (onInitFailed with an InitError for a blank app id)
  *   launch(activity, listener) before init: onFailed; else opens the stand-in wall screen
  *                              (OfferWallActivity), which calls onOfferWallShowed when it is shown
@@ -13,6 +14,8 @@ package com.pubscale.sdkone.offerwall;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.pubscale.sdkone.offerwall.models.OfferWallInitListener;
@@ -43,11 +46,14 @@ public final class OfferWall {
             if (listener != null) listener.onInitFailed(new InitError("the app id is empty"));
             return;
         }
-        synchronized (OfferWall.class) {
-            OfferWall.config = config;
-        }
-        Log.d(TAG, "init appId=" + config.appId + " uniqueId=" + config.uniqueId);
-        if (listener != null) listener.onInitSuccess();
+        // Like the SDK, init completes later on the main thread; a launch before then fails.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (OfferWall.class) {
+                OfferWall.config = config;
+            }
+            Log.d(TAG, "init appId=" + config.appId + " uniqueId=" + config.uniqueId);
+            if (listener != null) listener.onInitSuccess();
+        });
     }
 
     public static void launch(Activity activity, OfferWallListener listener) {

@@ -1,0 +1,47 @@
+package app.privalor.cash.earning
+
+import android.widget.TextView
+import app.privalor.cash.earning.Activity.HomeActivity
+import app.privalor.cash.earning.Activity.OffersActivity
+import app.privalor.cash.earning.Activity.WalletActivity
+import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class HomeTest : Jobs9Test() {
+    @Test
+    fun homeShowsItsSectionsAndAQuickTaskCreditsTheBalance() {
+        signIn()
+        val screen = controller(HomeActivity::class.java)
+        val home = screen.get()
+        val points = home.findViewById<TextView>(R.id.tvPoints)
+        waitUntil { lists(home.findViewById(R.id.sectionsLayout)).let { it.size == 4 && it[2].childCount == 3 } }
+        val sections = lists(home.findViewById(R.id.sectionsLayout))
+        // slider banners, the "Earn coins" grid, the quick tasks, the single banner
+        assertEquals(listOf(2, 6, 3, 1), sections.map { it.adapter!!.itemCount })
+        val shown = texts(home.findViewById(R.id.sectionsLayout))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Earn coins", "Quick tasks", "Visit the offers page")))
+        assertEquals("50", points.text.toString())
+        screens()
+
+        idleFor(2)
+        row(sections[2], 1).performClick()           // "Visit the offers page": screen 109, 10 coins
+        waitUntil { points.text.toString() == "60" }
+        assertTrue(opened(OffersActivity::class.java))
+        assertTrue(dialogTexts().contains("10 coins added to your wallet."))
+
+        home.findViewById<android.view.View>(R.id.btnMore).performClick()
+        waitUntil { dialogTexts().contains("Explore") }
+        val sheet = lists(latestDialog()!!.window!!.decorView).single()
+        assertEquals(6, sheet.adapter!!.itemCount)
+        idleFor(2)
+        row(sheet, 5).performClick()                 // "Wallet": screen 111
+        assertTrue(opened(WalletActivity::class.java))
+
+        // Back from another screen, the wallet reply replaces a stale stored balance.
+        SecureSharedPreferences().setEarningPoint("0")
+        screen.pause().resume()
+        waitUntil { points.text.toString() == "60" }
+    }
+}

@@ -53,7 +53,7 @@ class ProfileActivity : AppCompatActivity() {
 
         binding.ivBack.setOnClickListener { finish() }
         binding.btnHelp.setOnClickListener {
-            startActivity(Intent(this, ContactUsActivity::class.java).putExtra("title", "Help & Support"))
+            startActivity(Intent(this, ContactUsActivity::class.java))
         }
         binding.btnDeleteAccount.setOnClickListener { confirmDelete() }
     }

@@ -31,6 +31,21 @@ class WalletActivity : AppCompatActivity(){
         // return.
         binding.coinValue.setText(SecureSharedPreferences().getEarningPoint())
 
+
+        binding.back.setOnClickListener(sb(this,0))
+        binding.withdrawalHistory.setOnClickListener(sb(this,1))
+        binding.withdrawal.setOnClickListener(sb(this,2))
+        binding.coinHistory.setOnClickListener(sb(this,3))
+
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.coinValue.setText(SecureSharedPreferences().getEarningPoint())
         // Converts the point balance into money using the stored coin rate
         CommonFunction()
         val points = SecureSharedPreferences().getEarningPoint()
@@ -49,21 +64,6 @@ class WalletActivity : AppCompatActivity(){
         } catch (e: Exception) {
         }
         binding.coin.setText(coin)
-
-        binding.back.setOnClickListener(sb(this,0))
-        binding.withdrawalHistory.setOnClickListener(sb(this,1))
-        binding.withdrawal.setOnClickListener(sb(this,2))
-        binding.coinHistory.setOnClickListener(sb(this,3))
-
-    }
-
-    override fun onBackPressed() {
-        super.onBackPressed()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        binding.coinValue.setText(SecureSharedPreferences().getEarningPoint())
     }
 
 }

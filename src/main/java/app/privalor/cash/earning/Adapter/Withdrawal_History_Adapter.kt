@@ -318,6 +318,11 @@ class Withdrawal_History_Adapter(
                     clickCallback?.invoke(position, 0)
                 }
             }
+            // A help ticket raised for this withdrawal shows its id on the row.
+            if (!CommonFunction().isBlankOrNull(historyData[position].raisedTicketId)) {
+                layoutExtraInfo.visibility = View.VISIBLE
+                layoutExtraInfo.text = "Ticket ID : " + historyData[position].raisedTicketId
+            }
             // This listener is set on every bind, but taps only reach it while ivUpiAction is
             // visible. When clickCallback is null, taps do nothing.
             ivUpiAction.setOnClickListener{

@@ -1,0 +1,67 @@
+package app.privalor.cash.earning
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** J17: the withdrawal history, its paging, its row sections by status and its row actions. */
+class WithdrawHistoryTest : MoneyTest() {
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun rowsShowTheirStatusAndCopyTheCouponAndShowTheTicketRaisedThroughHelp() {
+        user("WELCOME100", "WEEKEND250") // 400 coins
+        assertEquals(View.VISIBLE, withdrawals().findViewById<View>(R.id.text).visibility)
+        redeemed("3", 0, "asha@mail.test") // a voucher, paid by the time of the next redeem
+        later(3) {
+            redeemed("1", 0, "9876543210")
+            val history = withdrawals()
+            val list = history.findViewById<RecyclerView>(R.id.Recycler)
+            assertEquals(2, count(list))
+            val pending = list.row(0)
+            assertEquals("Payment Pending", pending.text(R.id.tvStatus))
+            assertEquals("Mobile No : 9876543210", pending.text(R.id.tvMobileLabel) + pending.text(R.id.tvMobileNo))
+            assertEquals(View.GONE, pending.findViewById<View>(R.id.layoutCouponCode).visibility)
+            val paid = list.row(1)
+            assertEquals("Payment Success", paid.text(R.id.tvStatus))
+            assertEquals("Email Id : asha@mail.test", paid.text(R.id.tvMobileLabel) + paid.text(R.id.tvMobileNo))
+            assertTrue(paid.text(R.id.tvTxnId).startsWith("TXN"))
+            val coupon = paid.text(R.id.tvCouponCode)
+            assertTrue(coupon.startsWith("GV-"))
+            paid.findViewById<View>(R.id.ivCopyCoupon).performClick()
+            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals(coupon, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+            val help = raiseTicket(history, 0, "My recharge has not arrived")
+            val ticket = shadowOf(help).resultIntent.getStringExtra("ticketId")
+            assertEquals("Ticket ID : $ticket", list.row(0).text(R.id.layoutExtraInfo))
+        }
+    }
+
+    @Test
+    fun historyLoadsTheNextPageAtTheEndOfTheList() {
+        user("WELCOME100", "WEEKEND250", "SOCIAL500", friends = 2) // 1100 coins
+        val recharge = payouts("1")
+        repeat(11) {
+            val d = redeem(recharge, 0, "9876543210")
+            waitUntil { dialog() !== d }
+        }
+        val history = withdrawals()
+        val list = history.findViewById<RecyclerView>(R.id.Recycler)
+        assertEquals(10, count(list))
+        val scroll = history.findViewById<NestedScrollView>(R.id.nestedScrollView)
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        waitUntil { count(list) == 11 }
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        idleFor(2)
+        assertEquals(11, count(list))
+        assertEquals(2, history.page)
+    }
+}

@@ -3,7 +3,6 @@ package app.privalor.cash.earning
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.privalor.cash.earning.Activity.CoinHistoryActivity
@@ -27,14 +26,11 @@ class CoinHistoryTest : MoneyTest() {
         val list = screen.findViewById<RecyclerView>(R.id.historyRecyclerView)
         waitUntil { count(list) == 10 }
         assertEquals("Referral bonus: Asha Rao", title(list, 0))
-        val scroll = screen.findViewById<NestedScrollView>(R.id.scrollView)
-        val toEnd = { scroll.scrollTo(0, scroll.getChildAt(0).height); idleFor(1) }
-        toEnd()
+        toEnd(screen.findViewById(R.id.scrollView))
         waitUntil { count(list) == 12 }
         assertEquals("Welcome bonus", title(list, 11))
         assertEquals("+ 50", list.row(11).findViewById<TextView>(R.id.txtPoints).text.toString())
-        toEnd()
-        idleFor(2)
+        toEnd(screen.findViewById(R.id.scrollView))
         assertEquals(12, count(list))
         assertEquals(2, screen.page)
     }
@@ -50,13 +46,15 @@ class CoinHistoryTest : MoneyTest() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.scrollView).visibility)
         val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Earnings", "Referrals"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
-        fun rows(cls: Class<*>): RecyclerView = screen.supportFragmentManager.fragments
-            .first { it.javaClass == cls }.requireView().findViewById(R.id.historyRecycler)
+        fun rows(cls: Class<*>): RecyclerView {
+            val tab = { screen.supportFragmentManager.fragments.firstOrNull { it.javaClass == cls }?.view }
+            waitUntil { tab() != null }
+            return tab()!!.findViewById(R.id.historyRecycler)
+        }
         val earnings = rows(FragmentFirst::class.java)
         waitUntil { count(earnings) == 2 }
         assertEquals(listOf("Referral bonus: Asha Rao", "Welcome bonus"), (0..1).map { title(earnings, it) })
         screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
-        waitUntil { screen.supportFragmentManager.fragments.any { it is FragmentSecond } }
         val friends = rows(FragmentSecond::class.java)
         waitUntil { count(friends) == 1 }
         assertEquals("Asha Rao", title(friends, 0))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.privalor.cash.earning.Activity.ContactUsActivity
 import app.privalor.cash.earning.Activity.GiveawayActivity
@@ -128,5 +129,12 @@ abstract class MoneyTest : AppTest() {
         assertTrue(help.isFinishing)
         shadowOf(history).receiveResult(request.intent, shadowOf(help).resultCode, shadowOf(help).resultIntent)
         return help
+    }
+
+    /** Scrolls to the end of the list's scroll view once it is laid out, and lets the app react. */
+    fun toEnd(scroll: NestedScrollView) {
+        waitUntil { scroll.getChildAt(0).height > scroll.height }
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        idleFor(2)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.privalor.cash.earning.Activity.PaymentDetailsActivity
 import app.privalor.cash.earning.Activity.ScanAndPayActivity
@@ -51,6 +52,8 @@ class PaymentDetailsTest : MoneyTest() {
         val text = "₹10 Scan & Pay to Shop to shop@okaxis is paid. Transaction id $txn."
         screen.findViewById<View>(R.id.shareBtn).performClick()
         assertEquals(text, chosen().getStringExtra(Intent.EXTRA_TEXT))
+        // FileProvider keeps the paths of the first test's data folder in a static cache.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         screen.findViewById<View>(R.id.screenshotBtn).performClick()
         val shot = chosen()
         assertEquals(text, shot.getStringExtra(Intent.EXTRA_TEXT))

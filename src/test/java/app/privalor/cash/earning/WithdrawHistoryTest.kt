@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,11 +55,9 @@ class WithdrawHistoryTest : MoneyTest() {
         val history = withdrawals()
         val list = history.findViewById<RecyclerView>(R.id.Recycler)
         assertEquals(10, count(list))
-        val scroll = history.findViewById<NestedScrollView>(R.id.nestedScrollView)
-        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        toEnd(history.findViewById(R.id.nestedScrollView))
         waitUntil { count(list) == 11 }
-        scroll.scrollTo(0, scroll.getChildAt(0).height)
-        idleFor(2)
+        toEnd(history.findViewById(R.id.nestedScrollView))
         assertEquals(11, count(list))
         assertEquals(2, history.page)
     }

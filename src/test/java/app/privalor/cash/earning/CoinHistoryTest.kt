@@ -2,7 +2,6 @@ package app.privalor.cash.earning
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.privalor.cash.earning.Activity.CoinHistoryActivity
@@ -17,7 +16,7 @@ class CoinHistoryTest : MoneyTest() {
     private fun history(type: String) = start(CoinHistoryActivity::class.java,
         Intent(app, CoinHistoryActivity::class.java).putExtra("History_Type", type).putExtra("Activity_Name", "Coins"))
 
-    private fun title(list: RecyclerView, i: Int) = list.row(i).findViewById<TextView>(R.id.txtTitle).text.toString()
+    private fun title(list: RecyclerView, i: Int) = list.row(i).text(R.id.txtTitle)
 
     @Test
     fun historyLoadsTheNextPageAtTheEndOfTheListUntilTheLast() {
@@ -29,7 +28,7 @@ class CoinHistoryTest : MoneyTest() {
         toEnd(screen.findViewById(R.id.scrollView))
         waitUntil { count(list) == 12 }
         assertEquals("Welcome bonus", title(list, 11))
-        assertEquals("+ 50", list.row(11).findViewById<TextView>(R.id.txtPoints).text.toString())
+        assertEquals("+ 50", list.row(11).text(R.id.txtPoints))
         toEnd(screen.findViewById(R.id.scrollView))
         assertEquals(12, count(list))
         assertEquals(2, screen.page)

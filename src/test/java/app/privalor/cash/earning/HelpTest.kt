@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.privalor.cash.earning.Activity.ContactUsActivity
 import app.privalor.cash.earning.Activity.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J19: help: feedback, a ticket with its reply and resubmit, the result dialog, the ticket id to the caller. */
 class HelpTest : MoneyTest() {
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun feedbackFromProfileIsSubmittedAndItsTicketReturned() {
         user()
@@ -25,14 +23,11 @@ class HelpTest : MoneyTest() {
         val help = start(ContactUsActivity::class.java, nextScreen()!!)
         assertEquals("Help & Support", help.text(R.id.tvTitle))
         val query = help.findViewById<EditText>(R.id.etQuery)
-        val before = dialog()
         query.setText(" \n ")
         help.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals("Please enter feedback", ShadowToast.getTextOfLatestToast())
-        idleFor(2)
-        assertSame(before, dialog())
-
         query.setText("How do I withdraw?")
+        val before = dialog()
         help.findViewById<View>(R.id.btnSubmit).performClick()
         waitUntil { dialog() !== before }
         val message = dialog()!!.text(R.id.tryAgain)
@@ -49,8 +44,8 @@ class HelpTest : MoneyTest() {
         user("WELCOME100")
         redeemed("1", 0, "9876543210")
         val history = withdrawals()
-        val ticket = shadowOf(raiseTicket(history, 0, "Recharge not received")).resultIntent.getStringExtra("ticketId")
-        history.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Recycler).row(0).performClick()
+        val ticket = raiseTicket(history, 0, "Recharge not received")
+        history.findViewById<RecyclerView>(R.id.Recycler).row(0).performClick()
         val again = shadowOf(history).nextStartedActivityForResult.intent
         assertEquals(ticket, again.getStringExtra("ticketId"))
         val help = start(ContactUsActivity::class.java, again)

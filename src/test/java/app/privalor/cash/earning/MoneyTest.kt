@@ -1,6 +1,9 @@
 package app.privalor.cash.earning
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -18,26 +21,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubserver.StubServer
-import java.time.Clock
-import java.time.Duration
 
 /** Helpers of the wallet, withdraw and help tests: users who earned coins in the app, lists, dialogs. */
 abstract class MoneyTest : AppTest() {
     val balance: String get() = SecureSharedPreferences().getEarningPoint()
 
     /** Signs in (a new user, or the one of a known e-mail) and waits for the login reply. */
-    fun login(email: String = "m${System.nanoTime()}@mail.test", referCode: String = ""): String {
-        SecureSharedPreferences().setLoggedIn(false)
-        signIn(email, referCode)
-        return email
-    }
+    fun login(email: String = "m${System.nanoTime()}@mail.test", referCode: String = "") =
+        email.also { SecureSharedPreferences().setLoggedIn(false); signIn(it, referCode) }
 
-    /**
-     * A new user (50 sign-up coins) whose code signed up friends (100 coins each), who then
-     * claimed the giveaway codes and opened home.
-     */
-    fun user(vararg codes: String, friends: Int = 0): String {
+    /** A new user (50 coins) whose code signed up friends (100 each), who claimed the codes, then home. */
+    fun user(vararg codes: String, friends: Int = 0) {
         val email = login()
         if (friends > 0) {
             val refer = start(ReferActivity::class.java).findViewById<TextView>(R.id.refferalCode)
@@ -55,7 +49,6 @@ abstract class MoneyTest : AppTest() {
         start(HomeActivity::class.java)
         waitUntil { SecureSharedPreferences().getHomeData() != null }
         while (nextScreen() != null) Unit
-        return email
     }
 
     /** The row view at position i of the list, once laid out. */
@@ -77,7 +70,14 @@ abstract class MoneyTest : AppTest() {
 
     fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
 
-    fun AlertDialog.text(id: Int): String = findViewById<TextView>(id).text.toString()
+    fun AlertDialog.text(id: Int): String = window!!.decorView.text(id)
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun Activity.text(id: Int): String = window.decorView.text(id)
+
+    fun clipboard() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+        .primaryClip!!.getItemAt(0).text.toString()
 
     /** Taps payout i, types the input and taps submit once; returns the redeem dialog. */
     fun redeem(screen: WithdrawalTypeListActivity, i: Int, input: String): AlertDialog {
@@ -104,19 +104,8 @@ abstract class MoneyTest : AppTest() {
         return screen
     }
 
-    /** Runs block with the server's clock moved on, so withdrawals made before it are paid. */
-    fun later(minutes: Long, block: () -> Unit) {
-        StubServer.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(minutes)))
-        try {
-            block()
-        } finally {
-            StubServer.setClock(Clock.systemDefaultZone())
-        }
-    }
-
-    /** Taps row i of the withdrawal history, sends query from the help screen it opens and brings
-     *  the help screen's result back to the history; returns the help screen. */
-    fun raiseTicket(history: WithdrawHistoryActivity, i: Int, query: String): ContactUsActivity {
+    /** Raises a ticket from row i of the history through help; the result goes back; returns its id. */
+    fun raiseTicket(history: WithdrawHistoryActivity, i: Int, query: String): String {
         history.findViewById<RecyclerView>(R.id.Recycler).row(i).performClick()
         val request = shadowOf(history).nextStartedActivityForResult
         assertEquals(1000, request.requestCode)
@@ -128,10 +117,10 @@ abstract class MoneyTest : AppTest() {
         dialog()!!.findViewById<View>(R.id.tryAgainBtn).performClick()
         assertTrue(help.isFinishing)
         shadowOf(history).receiveResult(request.intent, shadowOf(help).resultCode, shadowOf(help).resultIntent)
-        return help
+        return shadowOf(help).resultIntent.getStringExtra("ticketId")!!
     }
 
-    /** Scrolls to the end of the list's scroll view once it is laid out, and lets the app react. */
+    /** Scrolls to the end once laid out, and lets the app react. */
     fun toEnd(scroll: NestedScrollView) {
         waitUntil { scroll.getChildAt(0).height > scroll.height }
         scroll.scrollTo(0, scroll.getChildAt(0).height)

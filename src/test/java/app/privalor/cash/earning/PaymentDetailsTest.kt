@@ -1,11 +1,8 @@
 package app.privalor.cash.earning
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.privalor.cash.earning.Activity.PaymentDetailsActivity
@@ -18,8 +15,6 @@ import java.io.File
 
 /** J18: the payment details of a withdrawal: status, copy the transaction id, share, screenshot share. */
 class PaymentDetailsTest : MoneyTest() {
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** Pays amount rupees to a shop through Scan & Pay and waits until the payment is confirmed. */
     private fun pay(amount: String) {
         prefs.edit().putBoolean("ShowScanAndPay", true).putBoolean("isKYCApproved", true).apply()
@@ -40,15 +35,13 @@ class PaymentDetailsTest : MoneyTest() {
         val history = withdrawals()
         history.findViewById<RecyclerView>(R.id.Recycler).row(0).findViewById<View>(R.id.ivUpiAction).performClick()
         val screen = start(PaymentDetailsActivity::class.java, nextScreen()!!)
-        val root = screen.window.decorView
-        waitUntil { root.text(R.id.message) == "Payment Successful!" }
-        assertEquals(listOf("10", "120", "shop@okaxis"), listOf(R.id.amount, R.id.coins, R.id.phone).map { root.text(it) })
-        val txn = root.text(R.id.txnNo)
+        waitUntil { screen.text(R.id.message) == "Payment Successful!" }
+        assertEquals(listOf("10", "120", "shop@okaxis"), listOf(R.id.amount, R.id.coins, R.id.phone).map { screen.text(it) })
+        val txn = screen.text(R.id.txnNo)
         assertTrue(txn.startsWith("PAY"))
 
         screen.findViewById<View>(R.id.txnNo).performClick()
-        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(txn, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(txn, clipboard())
         val text = "₹10 Scan & Pay to Shop to shop@okaxis is paid. Transaction id $txn."
         screen.findViewById<View>(R.id.shareBtn).performClick()
         assertEquals(text, chosen().getStringExtra(Intent.EXTRA_TEXT))
@@ -64,6 +57,6 @@ class PaymentDetailsTest : MoneyTest() {
         val pending = withdrawals().items[0].getWithdrawId()
         val details = start(PaymentDetailsActivity::class.java,
             Intent(app, PaymentDetailsActivity::class.java).putExtra("withdrawId", pending))
-        waitUntil { details.window.decorView.text(R.id.message) == "Payment is Pending!" }
+        waitUntil { details.text(R.id.message) == "Payment is Pending!" }
     }
 }

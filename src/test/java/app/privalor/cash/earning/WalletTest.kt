@@ -1,8 +1,6 @@
 package app.privalor.cash.earning
 
-import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import app.privalor.cash.earning.Activity.CoinHistoryActivity
 import app.privalor.cash.earning.Activity.WalletActivity
 import app.privalor.cash.earning.Activity.WithdrawHistoryActivity
@@ -13,8 +11,6 @@ import org.robolectric.Robolectric
 
 /** J14: the wallet's balance, its money value by the stored coin value, and its three buttons. */
 class WalletTest : MoneyTest() {
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun coinValue(value: String?) = prefs.edit().putString("CoinValue", value).apply()
 
     @Test

@@ -1,25 +1,23 @@
 package app.privalor.cash.earning
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Clock
+import java.time.Duration
 
 /** J17: the withdrawal history, its paging, its row sections by status and its row actions. */
 class WithdrawHistoryTest : MoneyTest() {
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun rowsShowTheirStatusAndCopyTheCouponAndShowTheTicketRaisedThroughHelp() {
         user("WELCOME100", "WEEKEND250") // 400 coins
         assertEquals(View.VISIBLE, withdrawals().findViewById<View>(R.id.text).visibility)
         redeemed("3", 0, "asha@mail.test") // a voucher, paid by the time of the next redeem
-        later(3) {
+        StubServer.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(3)))
+        try {
             redeemed("1", 0, "9876543210")
             val history = withdrawals()
             val list = history.findViewById<RecyclerView>(R.id.Recycler)
@@ -35,12 +33,11 @@ class WithdrawHistoryTest : MoneyTest() {
             val coupon = paid.text(R.id.tvCouponCode)
             assertTrue(coupon.startsWith("GV-"))
             paid.findViewById<View>(R.id.ivCopyCoupon).performClick()
-            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            assertEquals(coupon, clipboard.primaryClip!!.getItemAt(0).text.toString())
-
-            val help = raiseTicket(history, 0, "My recharge has not arrived")
-            val ticket = shadowOf(help).resultIntent.getStringExtra("ticketId")
+            assertEquals(coupon, clipboard())
+            val ticket = raiseTicket(history, 0, "My recharge has not arrived")
             assertEquals("Ticket ID : $ticket", list.row(0).text(R.id.layoutExtraInfo))
+        } finally {
+            StubServer.setClock(Clock.systemDefaultZone())
         }
     }
 

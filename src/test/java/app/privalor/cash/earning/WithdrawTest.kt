@@ -1,7 +1,6 @@
 package app.privalor.cash.earning
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.privalor.cash.earning.Activity.OffersActivity
 import app.privalor.cash.earning.Activity.WithdrawTypeActivity
@@ -18,7 +17,7 @@ class WithdrawTest : MoneyTest() {
         val screen = start(WithdrawTypeActivity::class.java)
         val types = screen.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { count(types) == 4 }
-        assertEquals("50", screen.findViewById<TextView>(R.id.amountText).text.toString())
+        assertEquals("50", screen.text(R.id.amountText))
         types.row(3).performClick()
         assertEquals("Coming Soon.", ShadowToast.getTextOfLatestToast())
         assertEquals(null, nextScreen())
@@ -28,8 +27,8 @@ class WithdrawTest : MoneyTest() {
         val list = start(WithdrawalTypeListActivity::class.java, next)
         val payouts = list.findViewById<RecyclerView>(R.id.recyclerViewWithdrawType)
         waitUntil { count(payouts) == 2 }
-        assertEquals("UPI Cash", list.findViewById<TextView>(R.id.tvTitle).text.toString())
-        assertEquals("200", payouts.row(0).findViewById<TextView>(R.id.minPoint).text.toString())
+        assertEquals("UPI Cash", list.text(R.id.tvTitle))
+        assertEquals("200", payouts.row(0).text(R.id.minPoint))
     }
 
     @Test
@@ -43,7 +42,7 @@ class WithdrawTest : MoneyTest() {
         assertEquals("Your withdrawal of ₹10 (Recharge 10) to 9876543210 has been received.", result.text(R.id.cmMesg))
         result.findViewById<View>(R.id.btnYes).performClick()
         assertEquals("200", balance)
-        assertEquals("200", screen.findViewById<TextView>(R.id.tvPoints).text.toString())
+        assertEquals("200", screen.text(R.id.tvPoints))
 
         val upi = payouts("2") // UPI 20 needs 200 coins, exactly the balance
         val second = redeem(upi, 0, "asha.rao@okaxis")

@@ -208,17 +208,16 @@ class ScanAndPayActivity : AppCompatActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 // Removing the listener before setText stops afterTextChanged from running again
-                // on its own edit. It is re-added after the edit in every case.
-                etAmount.removeTextChangedListener(this) // Remove to prevent recursive call
-
+                // on its own edit. Only an edit does it: the removal during the field's own pass
+                // over its watchers would skip the deduction watcher after this one.
                 if (s != null && s.startsWith("0") && s.length > 1) {
+                    etAmount.removeTextChangedListener(this) // Remove to prevent recursive call
                     // "05" becomes "5", and "000" becomes an empty field.
                     val newText = s.toString().trimStart('0') // Remove all leading zeroes
                     etAmount.setText(newText)
                     etAmount.setSelection(newText.length) // Keep cursor at the end
+                    etAmount.addTextChangedListener(this) // Re-add listener
                 }
-
-                etAmount.addTextChangedListener(this) // Re-add listener
             }
         })
 

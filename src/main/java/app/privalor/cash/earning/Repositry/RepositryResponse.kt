@@ -312,6 +312,8 @@ class RepositryResponse(
                     secureSharedPreferences.setSolarEngineFlag(response.isInitSolarEngine!!)
                     // Kept for the screens that read the home settings, with the balance it carries.
                     secureSharedPreferences.setHomeData(Gson().toJson(response))
+                    // The amount form and the UPI settings read the KYC state of the home reply from here.
+                    secureSharedPreferences.preferences.edit().putBoolean("isKYCApproved", response.isKYCApproved == "1").apply()
                     if (response.earningPoint != null) secureSharedPreferences.setEarningPoint(response.earningPoint)
                     if (secureSharedPreferences.getSolarEngineFlag() == 1){
                         AppController.initSolarSdk(false, false)
@@ -778,8 +780,8 @@ class RepositryResponse(
             }
 
             when (responce.active) {
-                "0", "2", "3" -> Dialogs(activity).showErrorDialog("", responce.information)
-                "1" -> {
+                // A rejected code gets the scan screen's message, which closes the screen.
+                "0", "1", "2", "3" -> {
                     val scanActivity = activity as ScanActivity
                     scanActivity.handleUpiValidation(responce)
                 }

@@ -124,6 +124,8 @@ data class HomeResponse(
     var floatFooterScanAndPayVisibility: String? = null,
     @SerializedName("poweredByImageDisplay")
     var poweredByImageDisplay: String? = null,
+    @SerializedName("isKYCApproved")
+    var isKYCApproved: String? = null,
     @SerializedName("appPrizeDisplay")
     var appPrizeDisplay: String? = null,
     @SerializedName("appPrizeCountryLocale")

@@ -164,7 +164,7 @@ class ScanAndPayTest : ScanFlow() {
             pay.performClick()
             assertEquals("Please enter amount between ₹10 - ₹2000", dialogText(R.id.tv_message))
         }
-        prefs.edit().putBoolean("isKYCApproved", false).apply()
+        prefs.edit().putBoolean("isKYCApproved", false).apply() // as a home reply without "isKYCApproved": "1" stores it
         amount.setText("10")
         pay.performClick()
         assertEquals("Your Advertiser KYC\n is not Approved yet!.", dialogText(R.id.tv_message))

@@ -238,7 +238,7 @@ final class Api {
         list.addProperty("userpic", "");
         list.addProperty("earningPoint", String.valueOf(u.balance));
         JsonObject o = fail("1", isNew ? "Welcome, " + u.firstName + "!" : "Welcome back, " + u.firstName + "!");
-        o.addProperty("isInitSolarEngine", 0);
+        o.addProperty("isInitSolarEngine", store.initSolarEngine);
         o.addProperty("isNewRegistration", isNew ? 1 : 0);
         o.add("userlist", list);
         return o;
@@ -275,7 +275,7 @@ final class Api {
         o.addProperty("coinPointValue", str(cat, "coinPointValue"));
         o.addProperty("currentDateData", store.now());
         o.addProperty("earningPoint", String.valueOf(user.balance));
-        o.addProperty("isInitSolarEngine", 0);
+        o.addProperty("isInitSolarEngine", store.initSolarEngine);
         o.addProperty("active", "1");
         o.addProperty("information", "");
         o.addProperty("useridtoken", user.id);

@@ -96,6 +96,8 @@ final class Store {
     final Map<String, Ticket> tickets = new LinkedHashMap<>();
     final Random random = new Random();
     Clock clock = Clock.systemDefaultZone();
+    /** isInitSolarEngine of the login and home replies (the backend's SolarEngine switch). */
+    int initSolarEngine;
     private int sequence = 1000;
 
     Store(JsonObject catalogue) {

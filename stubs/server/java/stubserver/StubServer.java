@@ -104,6 +104,15 @@ public final class StubServer {
         }
     }
 
+    /** Lets a test switch SolarEngine reporting on (1) or off (0) in the login and home replies. */
+    public static synchronized void setInitSolarEngine(int value) {
+        if (running != null) {
+            synchronized (running.store) {
+                running.store.initSolarEngine = value;
+            }
+        }
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

@@ -8,12 +8,14 @@ import android.view.View
 import android.widget.EditText
 import app.privalor.cash.earning.Activity.SignInActivity
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServer
 import java.time.Duration
 
@@ -26,6 +28,12 @@ abstract class AppTest {
         fun startServer() {
             StubServer.start(8765)
         }
+    }
+
+    /** Frames (animations, spinners) advance only with the clock that waitUntil/idleFor move, never by themselves. */
+    @Before
+    fun pauseFrames() {
+        ShadowChoreographer.setPaused(true)
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()

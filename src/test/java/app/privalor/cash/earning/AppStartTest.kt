@@ -18,7 +18,7 @@ import stubserver.StubServer
 import java.lang.ref.WeakReference
 
 /** J26: what AppController starts (push, topic, lifecycle, SolarEngine events, offerwall). */
-class AppStartTest : AppTest() {
+class AppStartTest : SessionJobs() {
     @Test
     fun appStartSetsUpPushAndTheTopicAndCountsStartedScreens() {
         // OneSignal 4 keeps the context and, until its remote params arrive (never, offline), the app id

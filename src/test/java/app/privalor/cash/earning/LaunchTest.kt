@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-class LaunchTest : AppTest() {
+class LaunchTest : SessionJobs() {
     @Test
     fun freshInstallOpensPrivacyPolicyWhenTheSplashEnds() {
         start(SplashActivity::class.java)

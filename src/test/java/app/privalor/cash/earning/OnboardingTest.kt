@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** J2 privacy policy, J3 notification permission, J4 age, J5 gender. */
-class OnboardingTest : AppTest() {
+class OnboardingTest : SessionJobs() {
     @Test
     fun acceptingThePrivacyPolicyOpensTheNotificationStep() {
         val screen = start(PrivacyPolicyActivity::class.java)

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /** J22 profile: delete account; the session clear keeps the device's settings. */
-class ProfileTest : AppTest() {
+class ProfileTest : SessionJobs() {
     @Test
     fun deletingTheAccountSignsOutKeepingTheDeviceSettings() {
         val email = "del${System.nanoTime()}@mail.test"

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** J25: a reply with status "5" ends the session; the blank checks the screens rely on. */
-class SessionTest : AppTest() {
+class SessionTest : SessionJobs() {
     @Test
     fun status5BeforeAnyHomeReplyClearsTheSessionAndRestartsAtSignIn() {
         onboarded()

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J6 sign-in / registration. */
-class SignInTest : AppTest() {
+class SignInTest : SessionJobs() {
     private fun fill(screen: SignInActivity, email: String) {
         screen.type(R.id.etFirstName, "Ravi")
         screen.type(R.id.etLastName, "Kumar")

@@ -38,8 +38,7 @@ class ReferActivity : AppCompatActivity() {
         binding.backButton.setOnClickListener {
             super.onBackPressed()
         }
-        binding.copyCode.setOnClickListener {
-        }
+        binding.copyCode.setOnClickListener { binding.rlRefer.performClick() }
         // The request is sent only when a network is available; otherwise the connection dialog is
         // shown.
         if (CommonFunction().isNetworkConnected(this)) {
@@ -228,6 +227,7 @@ class ReferActivity : AppCompatActivity() {
                 }
             } else {
                 val sharingIntent = Intent(Intent.ACTION_SEND)
+                sharingIntent.type = "text/plain"
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
                 sharingIntent.putExtra(
                     Intent.EXTRA_TEXT,

@@ -1,6 +1,6 @@
 package app.privalor.cash.earning
 
-import android.app.Dialog
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -20,6 +20,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.MaxRewardedAdListener
+import com.applovin.mediation.ads.MaxRewardedAd
+import java.lang.reflect.Proxy
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -125,39 +129,47 @@ class WebPageTest : Jobs13Test() {
     }
 }
 
-/** J24: rewarded ads through Ads with the served AppLovin SDK. */
+/**
+ * J24: rewarded ads through Ads with the served AppLovin SDK. Without its servers the SDK never answers a load
+ * here, so its load failure is delivered to the listener the app registered on the SDK's ad.
+ */
 class RewardedAdsTest : Jobs13Test() {
-    private fun adsOn() = SecureSharedPreferences().setHomeData(
-        """{"appLovinAdsDisplay":"1","rewardedAdId":["unit-1"],"interstitialAdId":[],"bannerAdId":[]}""")
+    private fun adsOn(on: String = "1") = SecureSharedPreferences().setHomeData(
+        """{"appLovinAdsDisplay":"$on","rewardedAdId":["unit-1"],"interstitialAdId":[],"bannerAdId":[]}""")
 
-    @Test
-    fun historyShowsTheLoadingDialogUntilTheAdFailsToLoad() {
-        signIn()
-        adsOn()
-        val screen = start(WithdrawHistoryActivity::class.java,
-            Intent(app, WithdrawHistoryActivity::class.java).putExtra("History_Type", "17"))
-        var loading: Dialog? = null
-        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.also { loading = it } != null }
-        assertEquals("Loading video ads...", loading!!.window!!.decorView.text(R.id.tv_progress_message))
-        waitUntil(30) { !loading!!.isShowing }
-        assertFalse(screen.isFinishing)
+    private fun history() = start(WithdrawHistoryActivity::class.java,
+        Intent(app, WithdrawHistoryActivity::class.java).putExtra("History_Type", "17"))
+
+    private fun loadFails(screen: Activity) {
+        val impl = MaxRewardedAd::class.java.getDeclaredField("d").apply { isAccessible = true }
+            .get(MaxRewardedAd.getInstance("unit-1", screen))
+        val listener = impl.javaClass.superclass.getDeclaredField("adListener").apply { isAccessible = true }
+            .get(impl) as MaxRewardedAdListener
+        val error = Proxy.newProxyInstance(MaxError::class.java.classLoader, arrayOf(MaxError::class.java)) { _, m, _ ->
+            if (m.returnType == Int::class.javaPrimitiveType) -1 else if (m.returnType == String::class.java) "no fill" else null
+        } as MaxError
+        listener.onAdLoadFailed("unit-1", error)
+        idleFor(1)
     }
 
     @Test
     fun adsOffDoNothingAndAFailedLoadClearsTheListeners() {
         signIn()
-        val screen = start(WithdrawHistoryActivity::class.java,
-            Intent(app, WithdrawHistoryActivity::class.java).putExtra("History_Type", "17"))
+        adsOn("0")
+        val screen = history()
         val ads = Ads()
         ads.showRewardedAd(screen)
         assertEquals(null, ads.rewardedAd)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
 
         adsOn()
         var dismissed = 0
         ads.showRewardedAd(screen)
+        assertEquals("Loading video ads...", ShadowDialog.getLatestDialog().window!!.decorView.text(R.id.tv_progress_message))
         ads.videoAdShownListener = object : Ads.VideoAdShownListener { override fun onVideoAdDismissed() { dismissed++ } }
         assertTrue(ads.rewardedAd != null)
-        waitUntil(30) { dismissed == 1 }
+        loadFails(screen)
+        assertEquals(1, dismissed)
         assertEquals(null, ads.videoAdShownListener)
         assertEquals(null, ads.rewardedAd)
     }

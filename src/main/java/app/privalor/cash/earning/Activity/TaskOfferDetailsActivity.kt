@@ -176,6 +176,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 }
             } else {
                 val share = Intent("android.intent.action.SEND")
+                share.type = "text/plain"
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_app_name))
                 // Only values "0" and "2" start an activity here, and both send the raw message,
                 // since stripping applies only to the other values.

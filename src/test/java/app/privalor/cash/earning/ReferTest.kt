@@ -2,7 +2,6 @@ package app.privalor.cash.earning
 
 import android.content.ClipboardManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri

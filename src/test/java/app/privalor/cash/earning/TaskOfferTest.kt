@@ -75,7 +75,9 @@ class TaskOfferTest : AppTest() {
         screen.findViewById<View>(R.id.eCouponOffers).performClick()
         assertEquals(GiveawayActivity::class.java.name, nextScreen()!!.component!!.className)
         screen.findViewById<View>(R.id.surveyOffers).performClick()
-        assertEquals(OfferWallActivity::class.java.name, nextScreen()!!.component!!.className)
+        var wall: android.content.Intent? = null
+        waitUntil { nextScreen().also { wall = it } != null }
+        assertEquals(OfferWallActivity::class.java.name, wall!!.component!!.className)
         val scroll = screen.findViewById<NestedScrollView>(R.id.scrollView)
         screen.findViewById<View>(R.id.taskOffers).performClick()
         idleFor(2)

@@ -212,28 +212,12 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
                         } catch (e: Exception) {
                         }
                     } else {
-                        val dialogs = Dialogs(this@WithdrawalTypeListActivity)
                         // The screen number from the cached home response decides where the
                         // earn-more button leads.
-                        val earnPointScreenNumber = homeResponse.earnpointscreennumber!!
-                        val activity = dialogs.activity
-                        try {
-                            val dBEarnMore: View = LayoutInflater.from(activity)
-                                .inflate(R.layout.layout_earn_more_dialog, null)
-                            val alertDEarnMore: AlertDialog = AlertDialog.Builder(activity)
-                                .setView(dBEarnMore)
-                                .create()
-                            alertDEarnMore.setOnShowListener(DialogsShowListener(4, alertDEarnMore, dialogs))
-                            val btEarnMore: Button = dBEarnMore.findViewById(R.id.btnYes)
-                            val tvEarnMoreMessage: TextView = dBEarnMore.findViewById(R.id.tvMessage)
-                            btEarnMore.text = "Earn More coins"
-                            tvEarnMoreMessage.text = "you don't have enough coins to withdraw. Earn more coins and then try again."
-                            btEarnMore.setOnClickListener(
-                                DialogButtonClickListener(alertDEarnMore, earnPointScreenNumber, dialogs, 2)
-                            )
-                            alertDEarnMore.show()
-                        } catch (e: Exception) {
-                        }
+                        Dialogs(this@WithdrawalTypeListActivity).showEarnMoreDialog(
+                            this@WithdrawalTypeListActivity, homeResponse,
+                            "you don't have enough coins to withdraw. Earn more coins and then try again."
+                        )
                     }
                 } else {
                     Dialogs(this@WithdrawalTypeListActivity).showConnectionErrorDialog()

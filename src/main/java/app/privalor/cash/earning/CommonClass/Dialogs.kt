@@ -187,7 +187,10 @@ class  Dialogs(val activity: Activity) {
      * The earn-more dialog: its button opens the home data's earn-points screen through
      * Redirect_Activity. Any failure while building it is swallowed and no dialog appears.
      */
-    fun showEarnMoreDialog(activity: Activity, homeResponse: HomeResponse) {
+    fun showEarnMoreDialog(
+        activity: Activity, homeResponse: HomeResponse,
+        message: String = "Complete offers and tasks to earn more coins."
+    ) {
         try {
             val dBEarnMore: View = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_earn_more_dialog, null)
@@ -198,7 +201,7 @@ class  Dialogs(val activity: Activity) {
             val btEarnMore: Button = dBEarnMore.findViewById(R.id.btnYes)
             val tvEarnMoreMessage: TextView = dBEarnMore.findViewById(R.id.tvMessage)
             btEarnMore.text = "Earn More coins"
-            tvEarnMoreMessage.text = "Complete offers and tasks to earn more coins."
+            tvEarnMoreMessage.text = message
             btEarnMore.setOnClickListener(
                 DialogButtonClickListener(alertDEarnMore, homeResponse.earnpointscreennumber, this, 2)
             )

@@ -87,10 +87,6 @@ class HomeActivity : AppCompatActivity() {
 
     fun showHome(response: HomeResponse) {
         homeResponse = response
-        // Other screens (wallet, scan, help, redirects) read the home reply from here.
-        SecureSharedPreferences().setHomeData(Gson().toJson(response))
-        // The coin value the wallet and task screens convert with, as the scan-and-pay screen stores it.
-        response.scanPointsValue?.let { SecureSharedPreferences().preferences.edit().putString("CoinValue", it).apply() }
         showBalance(response.earningPoint)
 
         binding.sectionsLayout.removeAllViews()

@@ -314,6 +314,8 @@ class RepositryResponse(
                     secureSharedPreferences.setHomeData(Gson().toJson(response))
                     // The amount form and the UPI settings read the KYC state of the home reply from here.
                     secureSharedPreferences.preferences.edit().putBoolean("isKYCApproved", response.isKYCApproved == "1").apply()
+                    // The coin value the wallet and task screens convert with, as the scan-and-pay screen stores it.
+                    response.scanPointsValue?.let { secureSharedPreferences.preferences.edit().putString("CoinValue", it).apply() }
                     if (response.earningPoint != null) secureSharedPreferences.setEarningPoint(response.earningPoint)
                     if (secureSharedPreferences.getSolarEngineFlag() == 1){
                         AppController.initSolarSdk(false, false)

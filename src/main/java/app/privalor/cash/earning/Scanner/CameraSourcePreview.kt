@@ -57,6 +57,11 @@ class CameraSourcePreview @JvmOverloads constructor(
         for (i in 0 until childCount) {
             getChildAt(i).layout(0, 0, right - left, bottom - top)
         }
+        startOrLog()
+    }
+
+    /** Starts the camera when everything is ready; a failure is logged, the preview stays empty. */
+    private fun startOrLog() {
         try {
             startIfReady()
         } catch (e: IOException) {
@@ -69,13 +74,7 @@ class CameraSourcePreview @JvmOverloads constructor(
     private inner class SurfaceCallback : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {
             surfaceAvailable = true
-            try {
-                startIfReady()
-            } catch (e: IOException) {
-                Log.e(TAG, "Could not start the camera", e)
-            } catch (e: SecurityException) {
-                Log.e(TAG, "No permission to start the camera", e)
-            }
+            startOrLog()
         }
 
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}

@@ -45,39 +45,34 @@ class AppStartTest : SessionJobs() {
         fun events() = SolarEngineManager.getTrackedEvents()
         val before = events().size
         StubServer.setInitSolarEngine(1)
-        try {
-            solar.a.set(false) // a new process: the SDK is not started yet
-            val email = "se${System.nanoTime()}@mail.test"
-            signIn(email)
-            waitUntil { events().size >= before + 2 }
-            assertEquals(listOf("register", "login"), events().drop(before).map { it.kind })
-            assertEquals(SecureSharedPreferences().userId, events()[before].properties.getString("userId"))
-            assertEquals(SecureSharedPreferences().userId, events()[before + 1].accountId)
+        solar.a.set(false) // a new process: the SDK is not started yet
+        val email = "se${System.nanoTime()}@mail.test"
+        signIn(email)
+        waitUntil { events().size >= before + 2 }
+        assertEquals(listOf("register", "login"), events().drop(before).map { it.kind })
+        assertEquals(SecureSharedPreferences().userId, events()[before].properties.getString("userId"))
+        assertEquals(SecureSharedPreferences().userId, events()[before + 1].accountId)
 
-            // the same user on a new install: a login only
-            solar.a.set(false)
-            prefs.edit().clear().apply()
-            signIn(email)
-            waitUntil { events().size >= before + 3 }
-            assertEquals("login", events().last().kind)
+        // the same user on a new install: a login only
+        solar.a.set(false)
+        prefs.edit().clear().apply()
+        signIn(email)
+        waitUntil { events().size >= before + 3 }
+        assertEquals("login", events().last().kind)
 
-            StubServer.setInitSolarEngine(0)
-            solar.a.set(false)
-            prefs.edit().clear().apply()
-            signIn()
-            idleFor(1)
-            assertEquals(before + 3, events().size)
-            assertEquals(0, SecureSharedPreferences().solarEngineFlag)
-        } finally {
-            StubServer.setInitSolarEngine(0)
-        }
+        StubServer.setInitSolarEngine(0)
+        solar.a.set(false)
+        prefs.edit().clear().apply()
+        signIn()
+        idleFor(1)
+        assertEquals(before + 3, events().size)
+        assertEquals(0, SecureSharedPreferences().solarEngineFlag)
     }
 
     @Test
     fun theOfferwallStartedForOneUserIsResetWhenAnotherSignsIn() {
         signIn()
         SecureSharedPreferences().setHomeData("{\"playtimeSDKDisplay\":\"1\"}")
-        forgetScreens()
         val home = start(ProfileActivity::class.java)
         idleFor(2)
         Redirect_Activity().openScreen(home, "102", "", "", "Playtime")

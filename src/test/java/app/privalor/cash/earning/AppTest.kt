@@ -2,12 +2,26 @@ package app.privalor.cash.earning
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.privalor.cash.earning.Activity.HomeActivity
 import app.privalor.cash.earning.Activity.SignInActivity
+import app.privalor.cash.earning.CommonClass.CommonFunction
+import app.privalor.cash.earning.CommonClass.Loding
+import app.privalor.cash.earning.Repositry.RepositryResponse
+import app.privalor.cash.earning.Response.HomeResponse.HomeResponse
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.valmenex.EventTracker
+import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -16,8 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import retrofit2.Response
+import retrofit2.Retrofit
 import stubserver.StubServer
+import java.lang.reflect.Proxy
 import java.time.Duration
+
+const val BASE = "http://127.0.0.1:8765/"
 
 /** Shared setup of the app tests: the stub server on this machine and small helpers to drive the screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +49,28 @@ abstract class AppTest {
         }
     }
 
-    /** Frames (animations, spinners) advance only with the clock that waitUntil/idleFor move, never by themselves. */
+    /**
+     * Each test starts from an empty server store and without the app's static dialogs of an earlier test. Frames
+     * (animations, spinners) advance only with the clock that waitUntil/idleFor move, never by themselves.
+     */
     @Before
-    fun pauseFrames() {
+    fun freshState() {
+        StubServer.reset()
+        CommonFunction.dialogAdLoader = null
+        CommonFunction.cachedValue = ""
+        Loding.dialog = null
         ShadowChoreographer.setPaused(true)
+    }
+
+    /** Lets the replies still in flight reach this test's screens, not the next test's. */
+    @After
+    fun repliesDelivered() {
+        val api = EventTracker::class.java.getDeclaredField("apiInterface\$delegate").apply { isAccessible = true }.get(EventTracker) as Lazy<*>
+        if (!api.isInitialized()) return
+        val handler = Proxy.getInvocationHandler(api.value)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+        waitUntil { dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -69,11 +106,31 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The row view at position i of the list, once laid out. */
+    fun RecyclerView.row(i: Int): View {
+        scrollToPosition(i)
+        waitUntil { findViewHolderForAdapterPosition(i) != null }
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
     /** The screen the app opened last, or null. */
     fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
 
-    /** Registers a new user through the sign-in screen and waits until the login reply has stored it. */
-    fun signIn(email: String = "user${System.nanoTime()}@mail.test", referCode: String = ""): SignInActivity {
+    /** Forgets the screens opened so far. */
+    fun forgetScreens() {
+        while (nextScreen() != null) Unit
+    }
+
+    /** The next started intent, unwrapped from a chooser. */
+    fun nextShare(): Intent? = nextScreen()?.let {
+        if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra(Intent.EXTRA_INTENT) else it
+    }
+
+    /**
+     * Signs a user in (a new one, or the one of a known e-mail) through the sign-in screen, waits until its own
+     * login reply has opened home (the sign-in screen finishes), forgets that screen and returns the e-mail.
+     */
+    fun signIn(email: String = "user${System.nanoTime()}@mail.test", referCode: String = ""): String {
         onboarded()
         val screen = start(SignInActivity::class.java)
         screen.findViewById<EditText>(R.id.etFirstName).setText("Asha")
@@ -81,8 +138,9 @@ abstract class AppTest {
         screen.findViewById<EditText>(R.id.etEmail).setText(email)
         screen.findViewById<EditText>(R.id.etReferCode).setText(referCode)
         screen.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { SecureSharedPreferences().isLoggedIn() }
-        return screen
+        waitUntil { screen.isFinishing }
+        forgetScreens()
+        return email
     }
 
     /** The onboarding steps before sign-in, as their screens store them. */
@@ -90,5 +148,37 @@ abstract class AppTest {
         prefs.edit().putBoolean("AcceptPrivacyPolicy", true).putBoolean("NotificationAllow", true)
             .putBoolean("AgeSelection", true).putBoolean("GenderSelection", true).apply()
         SecureSharedPreferences().setGender("Male")
+    }
+
+    /**
+     * Makes starts resolve as on a device where only the system chooser and [pkgs] can take a share: a share to an
+     * app that is not installed throws ActivityNotFoundException.
+     */
+    fun installedApps(vararg pkgs: String) {
+        shadowOf(app).checkActivities(true)
+        // FileProvider keeps the file roots of the first app of the JVM; each test's app has its own files dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val pm = shadowOf(app.packageManager)
+        val filters = pkgs.map { it to IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addDataType("image/*") } } +
+            ("android" to IntentFilter(Intent.ACTION_CHOOSER))
+        for ((pkg, filter) in filters) {
+            val component = ComponentName(pkg, "$pkg.Share")
+            pm.addActivityIfNotPresent(component)
+            pm.addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+    }
+
+    /**
+     * Opens home against the stub server, then hands its reply with [changes] to the app's own home handling
+     * (RepositryResponse.handleHome), which stores it for the other screens.
+     */
+    fun homeReplyWith(vararg changes: Pair<String, Any>): HomeActivity {
+        val home = start(HomeActivity::class.java)
+        waitUntil { !SecureSharedPreferences().getHomeData().isNullOrEmpty() }
+        val json = JsonParser.parseString(SecureSharedPreferences().getHomeData()).asJsonObject
+        for ((key, value) in changes) json.add(key, Gson().toJsonTree(value))
+        RepositryResponse(home, Response.success(null), "OIPWEURBN", "", "").handleHome(Gson().fromJson(json, HomeResponse::class.java))
+        forgetScreens()
+        return home
     }
 }

@@ -13,7 +13,7 @@ import stubserver.StubServer
 import java.time.Clock
 import java.time.Duration
 
-class DailyClaimTest : Jobs9Test() {
+class DailyClaimTest : EarningJobs() {
     /** Each tile as the user sees it: claimed (plain), today (highlighted), or done/upcoming (dimmed). */
     private fun tiles(days: RecyclerView) = (0 until days.adapter!!.itemCount).map {
         val tile = row(days, it)
@@ -55,16 +55,12 @@ class DailyClaimTest : Jobs9Test() {
         signIn()
         row(open(), 0).performClick()
         waitUntil { dialogTexts().contains("You claimed 10 coins.") }
-        try {
-            StubServer.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1)))
-            val days = open()
-            assertEquals(listOf("plain", "today") + List(5) { "dim" }, tiles(days))
-            row(days, 4).performClick()
-            assertEquals("Come back tomorrow to claim this day", ShadowToast.getTextOfLatestToast())
-            row(days, 1).performClick()
-            waitUntil { dialogTexts().contains("You claimed 15 coins.") }
-        } finally {
-            StubServer.setClock(Clock.systemDefaultZone())
-        }
+        StubServer.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1)))
+        val days = open()
+        assertEquals(listOf("plain", "today") + List(5) { "dim" }, tiles(days))
+        row(days, 4).performClick()
+        assertEquals("Come back tomorrow to claim this day", ShadowToast.getTextOfLatestToast())
+        row(days, 1).performClick()
+        waitUntil { dialogTexts().contains("You claimed 15 coins.") }
     }
 }

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-class GiveawayTest : Jobs9Test() {
+class GiveawayTest : EarningJobs() {
     private fun claimed(message: String) {
         waitUntil { dialogTexts().contains(message) }
         latestDialog()!!.dismiss()

@@ -26,18 +26,14 @@ import org.robolectric.shadows.ShadowAlertDialog
 abstract class MoneyTest : AppTest() {
     val balance: String get() = SecureSharedPreferences().getEarningPoint()
 
-    /** Signs in (a new user, or the one of a known e-mail) and waits for the login reply. */
-    fun login(email: String = "m${System.nanoTime()}@mail.test", referCode: String = "") =
-        email.also { SecureSharedPreferences().setLoggedIn(false); signIn(it, referCode) }
-
     /** A new user (50 coins) whose code signed up friends (100 each), who claimed the codes, then home. */
     fun user(vararg codes: String, friends: Int = 0) {
-        val email = login()
+        val email = signIn()
         if (friends > 0) {
             val refer = start(ReferActivity::class.java).findViewById<TextView>(R.id.refferalCode)
             waitUntil { refer.text.isNotEmpty() }
-            repeat(friends) { login(referCode = refer.text.toString()) }
-            login(email)
+            repeat(friends) { signIn(referCode = refer.text.toString()) }
+            signIn(email)
         }
         for (code in codes) {
             val screen = start(GiveawayActivity::class.java)
@@ -48,14 +44,7 @@ abstract class MoneyTest : AppTest() {
         }
         start(HomeActivity::class.java)
         waitUntil { SecureSharedPreferences().getHomeData() != null }
-        while (nextScreen() != null) Unit
-    }
-
-    /** The row view at position i of the list, once laid out. */
-    fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        waitUntil { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
+        forgetScreens()
     }
 
     fun count(list: RecyclerView) = list.adapter?.itemCount ?: 0

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class OffersTest : Jobs9Test() {
+class OffersTest : EarningJobs() {
     @Test
     fun sectionsComeInOrderAndTapsFollowTheirDisplayNumber() {
         signIn()

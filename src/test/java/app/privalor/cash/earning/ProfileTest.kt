@@ -26,7 +26,6 @@ class ProfileTest : SessionJobs() {
         device.setTelegramLink("https://t.me/privalor")
         device.setHomeData("{\"playtimeSDKDisplay\":\"1\",\"pubScaleDisplay\":\"0,1\",\"earningPoint\":\"50\"}")
         prefs.edit().putString("AdID", "ad-42").apply()
-        forgetScreens()
 
         val screen = start(ProfileActivity::class.java)
         screen.tap(R.id.btnDeleteAccount)

@@ -20,7 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class RedirectTest : Jobs9Test() {
+class RedirectTest : EarningJobs() {
     private val url = "http://127.0.0.1:8765/page/tip"
 
     /** What a started Intent shows: its screen, or the link and whether it is a custom tab. */

@@ -1,15 +1,11 @@
 package app.privalor.cash.earning
 
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import app.privalor.cash.earning.Activity.ReferActivity
 import app.privalor.cash.earning.CommonClass.CommonFunction
-import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,37 +13,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-
-const val BASE = "http://127.0.0.1:8765/"
-
-/**
- * Makes starts resolve as on a device where only the system chooser and [pkgs] can take a share: a share to an
- * app that is not installed throws ActivityNotFoundException.
- */
-fun AppTest.installedApps(vararg pkgs: String) {
-    shadowOf(app).checkActivities(true)
-    // FileProvider keeps the file roots of the first app of the JVM; each test's app has its own files dir.
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    val pm = shadowOf(app.packageManager)
-    val filters = pkgs.map { it to IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addDataType("image/*") } } +
-        ("android" to IntentFilter(Intent.ACTION_CHOOSER))
-    for ((pkg, filter) in filters) {
-        val component = ComponentName(pkg, "$pkg.Share")
-        pm.addActivityIfNotPresent(component)
-        pm.addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
-    }
-}
-
-/** Signs a new user in (see AppTest.signIn) and forgets the home screen it opened. */
-fun AppTest.signedIn(email: String = "user${System.nanoTime()}@mail.test", referCode: String = "") {
-    signIn(email, referCode)
-    while (nextScreen() != null) Unit
-}
-
-/** The next started intent, unwrapped from a chooser. */
-fun AppTest.nextShare(): Intent? = nextScreen()?.let {
-    if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra(Intent.EXTRA_INTENT) else it
-}
 
 class ReferTest : AppTest() {
     private fun openRefer(): ReferActivity {
@@ -61,11 +26,10 @@ class ReferTest : AppTest() {
     @Test
     fun referScreenShowsReplyCopiesCodeAndSharesText() {
         val email = "referrer${System.nanoTime()}@mail.test"
-        signedIn(email)
+        signIn(email)
         val code = openRefer().text(R.id.refferalCode)
-        signedIn(referCode = code)
-        SecureSharedPreferences().setLoggedIn(false)
-        signedIn(email)
+        signIn(referCode = code)
+        signIn(email)
         installedApps()
         val screen = openRefer()
         assertEquals(code, screen.text(R.id.refferalCode))
@@ -101,7 +65,7 @@ class ReferTest : AppTest() {
 
     @Test
     fun imageSharePathFollowsTargetAndExtension() {
-        signedIn()
+        signIn()
         installedApps()
         val screen = openRefer()
         fun share(target: String, image: String): Intent? {

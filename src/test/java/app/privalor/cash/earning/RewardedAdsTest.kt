@@ -3,40 +3,19 @@ package app.privalor.cash.earning
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import app.privalor.cash.earning.Activity.HomeActivity
 import app.privalor.cash.earning.Activity.WithdrawHistoryActivity
 import app.privalor.cash.earning.Ads.Ads
 import app.privalor.cash.earning.CommonClass.CommonFunction
-import app.privalor.cash.earning.Repositry.RepositryResponse
-import app.privalor.cash.earning.Response.HomeResponse.HomeResponse
-import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import com.applovin.impl.mediation.MaxErrorImpl
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxErrorCode
 import com.applovin.mediation.ads.MaxRewardedAd
-import com.google.gson.Gson
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Response
-
-/**
- * Opens home against the stub server, then hands its reply with [changes] to the app's own home handling
- * (RepositryResponse.handleHome), which stores it for the other screens.
- */
-fun AppTest.homeReplyWith(vararg changes: Pair<String, Any>): HomeActivity {
-    val home = start(HomeActivity::class.java)
-    waitUntil { !SecureSharedPreferences().getHomeData().isNullOrEmpty() }
-    val json = JsonParser.parseString(SecureSharedPreferences().getHomeData()).asJsonObject
-    for ((key, value) in changes) json.add(key, Gson().toJsonTree(value))
-    RepositryResponse(home, Response.success(null), "OIPWEURBN", "", "").handleHome(Gson().fromJson(json, HomeResponse::class.java))
-    while (nextScreen() != null) Unit
-    return home
-}
 
 class RewardedAdsTest : AppTest() {
     private val unit = "unit${System.nanoTime()}"
@@ -58,7 +37,7 @@ class RewardedAdsTest : AppTest() {
 
     @Test
     fun historyScreenShowsTheAdLoaderUntilTheLoadFails() {
-        signedIn()
+        signIn()
         homeReplyWith("appLovinAdsDisplay" to "1", "rewardedAdId" to listOf(unit))
         val screen = start(WithdrawHistoryActivity::class.java, Intent(app, WithdrawHistoryActivity::class.java).putExtra("History_Type", "17"))
         waitUntil { loader() != null }
@@ -69,7 +48,7 @@ class RewardedAdsTest : AppTest() {
 
     @Test
     fun homeReplyWithAdsOffShowsNoAd() {
-        signedIn()
+        signIn()
         val home = homeReplyWith("appLovinAdsDisplay" to "0", "rewardedAdId" to listOf(unit))
         val ads = Ads()
         ads.showRewardedAd(home)
@@ -80,7 +59,7 @@ class RewardedAdsTest : AppTest() {
 
     @Test
     fun failedLoadTellsAndClearsTheListenersAndTheNextShowLoadsAgain() {
-        signedIn()
+        signIn()
         val home = homeReplyWith("appLovinAdsDisplay" to "1", "rewardedAdId" to listOf(unit))
         val ads = Ads()
         ads.showRewardedAd(home)

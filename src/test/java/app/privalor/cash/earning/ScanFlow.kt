@@ -38,7 +38,7 @@ abstract class ScanFlow : AppTest() {
         }
         val home = start(HomeActivity::class.java)
         waitUntil { SecureSharedPreferences().getHomeData() != null }
-        while (nextScreen() != null) continue
+        forgetScreens()
         return home
     }
 

@@ -17,11 +17,6 @@ abstract class SessionJobs : AppTest() {
         return next!!.component!!.className.substringAfterLast('.')
     }
 
-    /** Forgets the screens opened so far. */
-    fun forgetScreens() {
-        while (nextScreen() != null) Unit
-    }
-
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()

@@ -36,14 +36,9 @@ class TaskOfferTest : AppTest() {
 
     private fun RecyclerView.count() = adapter!!.itemCount
 
-    private fun RecyclerView.row(position: Int): View {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun listPagesOnScrollUntilTheLastPageAndOpensAnOffer() {
-        signedIn()
+        signIn()
         val screen = openList()
         val list = screen.list()
         val scroll = screen.findViewById<NestedScrollView>(R.id.scrollView)
@@ -68,7 +63,7 @@ class TaskOfferTest : AppTest() {
 
     @Test
     fun categoryButtonsOpenCouponsSurveysAndTheTaskList() {
-        signedIn()
+        signIn()
         homeReplyWith("pubScaleDisplay" to "1")
         val screen = openList()
         idleFor(2)
@@ -86,7 +81,7 @@ class TaskOfferTest : AppTest() {
 
     @Test
     fun detailsShowStepsTermsAndStartTaskThenShareTheOffer() {
-        signedIn()
+        signIn()
         val screen = openDetails("T101")
         val b = screen.binding
         assertEquals("40", b.taskCoins.text.toString())
@@ -119,7 +114,7 @@ class TaskOfferTest : AppTest() {
 
     @Test
     fun detailsShowHtmlStepsVideoLinkAndShareAnImage() {
-        signedIn()
+        signIn()
         val survey = openDetails("T103").binding
         assertEquals(View.GONE, survey.footStepsRecyclerView.visibility)
         assertEquals(View.VISIBLE, survey.offerSteps.visibility)

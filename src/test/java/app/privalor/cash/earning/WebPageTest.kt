@@ -38,7 +38,7 @@ class WebPageTest : AppTest() {
     @Test
     fun profileOpensTheWebPageWhichLoadsAndRefreshes() {
         ShadowView.setUseRealViewAnimations(true)
-        signedIn()
+        signIn()
         homeReplyWith()
         start(ProfileActivity::class.java).findViewById<View>(R.id.btnPrivacy).performClick()
         val screen = start(WebviewActivity::class.java, nextScreen()!!)

@@ -15,8 +15,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Helpers of the home, routing, offers, daily claim and giveaway tests (J7–J11). */
-abstract class Jobs9Test : AppTest() {
+/** Helpers of the earning screens' tests (J7–J11): lists, texts, dialogs, opened screens. */
+abstract class EarningJobs : AppTest() {
     val offlineText = "There was an error connecting. Please check your internet."
 
     fun online(on: Boolean) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(

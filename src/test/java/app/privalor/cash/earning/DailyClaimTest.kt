@@ -16,7 +16,7 @@ import java.time.Duration
 class DailyClaimTest : EarningJobs() {
     /** Each tile as the user sees it: claimed (plain), today (highlighted), or done/upcoming (dimmed). */
     private fun tiles(days: RecyclerView) = (0 until days.adapter!!.itemCount).map {
-        val tile = row(days, it)
+        val tile = days.row(it)
         when {
             tile.findViewById<View>(R.id.claimedOverlay).visibility == View.VISIBLE -> "dim"
             tile.findViewById<View>(R.id.highlightLayout).visibility == View.VISIBLE -> "today"
@@ -35,13 +35,13 @@ class DailyClaimTest : EarningJobs() {
         signIn()
         val days = open()
         assertEquals(listOf("today") + List(6) { "dim" }, tiles(days))
-        assertEquals("10", row(days, 0).findViewById<TextView>(R.id.txtCoins).text.toString())
+        assertEquals("10", days.row(0).findViewById<TextView>(R.id.txtCoins).text.toString())
 
-        row(days, 0).performClick()
+        days.row(0).performClick()
         waitUntil { dialogTexts().contains("You claimed 10 coins.") }
         latestDialog()!!.dismiss()
         waitUntil { tiles(days).size == 7 && tiles(days)[0] == "dim" }
-        row(days, 0).performClick()
+        days.row(0).performClick()
         idleFor(1)
         assertEquals("Already claimed", ShadowToast.getTextOfLatestToast())
         assertTrue(latestDialog() == null)
@@ -53,14 +53,14 @@ class DailyClaimTest : EarningJobs() {
     @Test
     fun theNextDayShowsClaimedTodayAndUpcomingTiles() {
         signIn()
-        row(open(), 0).performClick()
+        open().row(0).performClick()
         waitUntil { dialogTexts().contains("You claimed 10 coins.") }
         StubServer.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1)))
         val days = open()
         assertEquals(listOf("plain", "today") + List(5) { "dim" }, tiles(days))
-        row(days, 4).performClick()
+        days.row(4).performClick()
         assertEquals("Come back tomorrow to claim this day", ShadowToast.getTextOfLatestToast())
-        row(days, 1).performClick()
+        days.row(1).performClick()
         waitUntil { dialogTexts().contains("You claimed 15 coins.") }
     }
 }

@@ -25,9 +25,9 @@ class GiveawayTest : EarningJobs() {
         val codes = screen.findViewById<RecyclerView>(R.id.couponRecycler)
         waitUntil { codes.childCount == 2 }
         assertEquals("Each code can be redeemed once per account.", screen.findViewById<TextView>(R.id.tvImportant).text.toString())
-        assertTrue(texts(row(codes, 0)).containsAll(listOf("Welcome code", "WELCOME100", "Redeem")))
+        assertTrue(texts(codes.row(0)).containsAll(listOf("Welcome code", "WELCOME100", "Redeem")))
 
-        row(codes, 0).findViewById<View>(R.id.copyCode).performClick()
+        codes.row(0).findViewById<View>(R.id.copyCode).performClick()
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         assertEquals("WELCOME100", clipboard.primaryClip!!.getItemAt(0).text.toString())
         val field = screen.findViewById<EditText>(R.id.etCode)
@@ -37,7 +37,7 @@ class GiveawayTest : EarningJobs() {
         assertEquals("150", SecureSharedPreferences().getEarningPoint())
         assertEquals("", field.text.toString())
 
-        row(codes, 0).findViewById<View>(R.id.buttonLayout).performClick()
+        codes.row(0).findViewById<View>(R.id.buttonLayout).performClick()
         claimed("You have already redeemed the code WELCOME100.")
         assertEquals("150", SecureSharedPreferences().getEarningPoint())
     }

@@ -26,7 +26,7 @@ class HomeTest : EarningJobs() {
         screens()
 
         idleFor(2)
-        row(sections[2], 1).performClick()           // "Visit the offers page": screen 109, 10 coins
+        sections[2].row(1).performClick()           // "Visit the offers page": screen 109, 10 coins
         waitUntil { points.text.toString() == "60" }
         assertTrue(opened(OffersActivity::class.java))
         assertTrue(dialogTexts().contains("10 coins added to your wallet."))
@@ -36,7 +36,7 @@ class HomeTest : EarningJobs() {
         val sheet = lists(latestDialog()!!.window!!.decorView).single()
         assertEquals(6, sheet.adapter!!.itemCount)
         idleFor(2)
-        row(sheet, 5).performClick()                 // "Wallet": screen 111
+        sheet.row(5).performClick()                 // "Wallet": screen 111
         assertTrue(opened(WalletActivity::class.java))
 
         // Back from another screen, the wallet reply replaces a stale stored balance.

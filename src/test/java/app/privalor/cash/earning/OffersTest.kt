@@ -24,11 +24,11 @@ class OffersTest : EarningJobs() {
         screens()
 
         idleFor(2)
-        row(banners, 1).performClick()                  // 106: giveaway
-        row(grid, 0).performClick()                     // within a second of the last tap: ignored
+        banners.row(1).performClick()                  // 106: giveaway
+        grid.row(0).performClick()                     // within a second of the last tap: ignored
         assertTrue(opened(GiveawayActivity::class.java))
         idleFor(2)
-        row(grid, 0).performClick()                     // 107: refer
+        grid.row(0).performClick()                     // 107: refer
         assertTrue(opened(ReferActivity::class.java))
     }
 }

@@ -74,13 +74,8 @@ class OnboardingTest : SessionJobs() {
     }
 
     @Test
-    fun genderMustBeChosenAndIsStoredAsTapped() {
-        val screen = start(GenderSelectionActivity::class.java)
-        screen.tap(R.id.btnContinue)
-        assertEquals("Please select your gender", ShadowToast.getTextOfLatestToast())
-        assertNull(nextScreen())
-        screen.tap(R.id.cardFemale)
-        screen.tap(R.id.btnContinue)
+    fun genderIsStoredAsTappedAndAnUnpickedOneAsFemale() {
+        start(GenderSelectionActivity::class.java).tap(R.id.btnContinue)
         assertEquals("Female", SecureSharedPreferences().gender)
         assertTrue(SecureSharedPreferences().isGenderSelected)
         assertEquals("SignInActivity", opened())

@@ -91,8 +91,8 @@ class RedirectTest : EarningJobs() {
         // The home screen keeps its own guard across its sections.
         val grid = lists(home.findViewById(R.id.sectionsLayout))[1]
         idleFor(2)
-        row(grid, 1).performClick()
-        row(grid, 2).performClick()
+        grid.row(1).performClick()
+        grid.row(2).performClick()
         assertTrue(opened(GiveawayActivity::class.java))
     }
 

@@ -122,10 +122,11 @@ class ScanAndPayTest : ScanFlow() {
         assertEquals("No QR code found in the selected image", ShadowToast.getTextOfLatestToast())
         pick(scan, "upi://pay?pa=someone@nobank&pn=Someone")
         waitUntil { latestDialog()?.isShowing == true }
-        assertEquals("This is not a valid UPI payment code.", dialogText(R.id.text))
-        latestDialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        assertEquals("This is not a valid UPI payment code.", dialogText(R.id.txt_message))
+        latestDialog()!!.findViewById<View>(R.id.btn_close).performClick()
         idleFor(1)
-        assertTrue(scan.isFinishing)
+        assertFalse(latestDialog()!!.isShowing)
+        assertFalse(scan.isFinishing)
 
         val again = start(ScanActivity::class.java)
         pick(again, "shop@okaxis")

@@ -8,6 +8,7 @@ import app.privalor.cash.earning.Activity.MyTransactionActivity
 import app.privalor.cash.earning.Activity.ScanActivity
 import app.privalor.cash.earning.Activity.ScanAndPayActivity
 import app.privalor.cash.earning.Activity.UPISettingsActivity
+import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,14 +30,14 @@ class ScanMenuTest : ScanFlow() {
         val rows = history.findViewById<RecyclerView>(R.id.transactionRecycler)
         waitUntil { rows.childCount == 1 }
         assertEquals("Scan & Pay to Corner Shop", rows.getChildAt(0).findViewById<TextView>(R.id.txtTitle).text.toString())
+        // a payment is a debit of the coins it took
+        assertEquals("- ${300 - SecureSharedPreferences().getEarningPoint().toInt()}", rows.getChildAt(0).findViewById<TextView>(R.id.txtPoints).text.toString())
 
         val again = start(ScanActivity::class.java)
         again.binding.tvUpiSettings.performClick()
         assertTrue(again.isFinishing)
         val settings = start(UPISettingsActivity::class.java, next(UPISettingsActivity::class.java))
         assertEquals("KYC: approved", settings.findViewById<TextView>(R.id.tvKycStatus).text.toString())
-        settings.findViewById<CompoundButton>(R.id.switchSound).performClick()
-        assertFalse(prefs.getBoolean("Sound", true))
         // "Let's start" turned on opening the scanner directly; turned off, home opens the introduction again.
         val openScanner = settings.findViewById<CompoundButton>(R.id.switchOpenScanner)
         assertTrue(openScanner.isChecked)

@@ -2,7 +2,6 @@ package app.privalor.cash.earning.Activity
 
 import android.graphics.Color
 import android.os.Bundle
-import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -28,13 +27,6 @@ class GenderSelectionActivity : AppCompatActivity() {
 
         binding.cardFemale.setOnClickListener(GenderSelectionClickListener(this, 0))
         binding.cardMale.setOnClickListener(GenderSelectionClickListener(this, 1))
-        val continueListener = GenderSelectionClickListener(this, 2)
-        binding.btnContinue.setOnClickListener { view ->
-            if (selectedGender < 0) {
-                Toast.makeText(this, "Please select your gender", Toast.LENGTH_SHORT).show()
-            } else {
-                continueListener.onClick(view)
-            }
-        }
+        binding.btnContinue.setOnClickListener(GenderSelectionClickListener(this, 2))
     }
 }

@@ -3,12 +3,14 @@ package app.privalor.cash.earning.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.privalor.cash.earning.Adapter.ReferHistoryAdapter
+import app.privalor.cash.earning.R
 import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.CommonClass.Dialogs
 import app.privalor.cash.earning.Repositry.Repositry
@@ -35,7 +37,19 @@ class MyTransactionActivity : AppCompatActivity() {
 
         binding.ivBack.setOnClickListener { finish() }
         binding.transactionRecycler.layoutManager = LinearLayoutManager(this)
-        binding.transactionRecycler.adapter = ReferHistoryAdapter(this, transactions)
+        // The rows of ReferHistoryAdapter, with each payment shown as a debit.
+        val rows = ReferHistoryAdapter(this, transactions)
+        binding.transactionRecycler.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = rows.itemCount
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = rows.onCreateViewHolder(parent, viewType)
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                rows.onBindViewHolder(holder, position)
+                (holder as ReferHistoryAdapter.ViewHolder).binding.txtPoints.apply {
+                    text = "- " + transactions[position].points
+                    setTextColor(getColor(R.color.red))
+                }
+            }
+        }
         binding.transactionRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) requestPage(page + 1)

@@ -558,6 +558,8 @@ class ScanActivity : AppCompatActivity() {
                 handled = false;
                 finish()
             } else {
+                val dialogs = Dialogs(this)
+                dialogs.showErrorDialog("", responce.information)
                 showMessageDialog(responce.information.toString())
             }
         } catch (exception: Exception) {

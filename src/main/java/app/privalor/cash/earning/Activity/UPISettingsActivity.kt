@@ -9,9 +9,8 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityUpiSettingsBinding
 
 /**
- * Scan-and-pay settings kept on the device: the scan beep ("Sound", read by ScanActivity), opening
- * the scanner directly ("ShowScanAndPay", read by screen code 114) and the KYC state
- * ("isKYCApproved", read by the amount form).
+ * Scan-and-pay settings kept on the device: opening the scanner directly ("ShowScanAndPay", read
+ * by screen code 114) and the KYC state ("isKYCApproved", read by the amount form).
  */
 class UPISettingsActivity : AppCompatActivity() {
     private lateinit var binding: ActivityUpiSettingsBinding
@@ -23,10 +22,6 @@ class UPISettingsActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         val preferences = SecureSharedPreferences().preferences
-        binding.switchSound.isChecked = preferences.getBoolean("Sound", true)
-        binding.switchSound.setOnCheckedChangeListener { _, checked ->
-            preferences.edit().putBoolean("Sound", checked).apply()
-        }
         binding.switchOpenScanner.isChecked = preferences.getBoolean("ShowScanAndPay", false)
         binding.switchOpenScanner.setOnCheckedChangeListener { _, checked ->
             preferences.edit().putBoolean("ShowScanAndPay", checked).apply()

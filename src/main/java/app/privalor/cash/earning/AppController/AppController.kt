@@ -202,6 +202,8 @@ class AppController : Application() {
 
         // The subscription to the "global" topic is repeated on every app start.
         FirebaseMessaging.getInstance().subscribeToTopic("global")
+        // The push token that the requests send (getFcmToken); nothing is stored while it cannot be had.
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { SecureSharedPreferences().preferences.edit().putString("FcmToken", it).apply() }
     }
 
     fun initPubScale(context : Activity) {

@@ -782,8 +782,8 @@ class RepositryResponse(
             }
 
             when (responce.active) {
-                // A rejected code gets the scan screen's message, which closes the screen.
-                "0", "1", "2", "3" -> {
+                "0", "2", "3" -> Dialogs(activity).showErrorDialog("", responce.information)
+                "1" -> {
                     val scanActivity = activity as ScanActivity
                     scanActivity.handleUpiValidation(responce)
                 }

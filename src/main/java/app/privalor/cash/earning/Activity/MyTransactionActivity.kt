@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.privalor.cash.earning.Adapter.ReferHistoryAdapter
-import app.privalor.cash.earning.R
 import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.CommonClass.Dialogs
+import app.privalor.cash.earning.R
 import app.privalor.cash.earning.Repositry.Repositry
 import app.privalor.cash.earning.Response.CoinHistoryResponse.CoinHistoryResponse
 import app.privalor.cash.earning.Response.CoinHistoryResponse.PointHisWallet

@@ -203,7 +203,9 @@ class AppController : Application() {
         // The subscription to the "global" topic is repeated on every app start.
         FirebaseMessaging.getInstance().subscribeToTopic("global")
         // The push token that the requests send (getFcmToken); nothing is stored while it cannot be had.
-        FirebaseMessaging.getInstance().token.addOnSuccessListener { SecureSharedPreferences().preferences.edit().putString("FcmToken", it).apply() }
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
+            SecureSharedPreferences().preferences.edit().putString("FcmToken", token).apply()
+        }
     }
 
     fun initPubScale(context : Activity) {

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * The scan screen's sound player: ScanActivity creates one for its context and plays nothing through it.
  */
-class SoundPoolPlayer(private val context: Context)
+class SoundPoolPlayer(context: Context)

@@ -17,6 +17,7 @@ import app.privalor.cash.earning.CommonClass.Loding
 import app.privalor.cash.earning.Repositry.RepositryResponse
 import app.privalor.cash.earning.Response.HomeResponse.HomeResponse
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valmenex.EventTracker
@@ -62,15 +63,21 @@ abstract class AppTest {
         ShadowChoreographer.setPaused(true)
     }
 
-    /** Lets the replies still in flight reach this test's screens, not the next test's. */
+    /**
+     * Lets the replies still in flight reach this test's screens, not the next test's; then ends Glide's image
+     * loads (its executors are shut down and awaited) and delivers their results here too.
+     */
     @After
     fun repliesDelivered() {
         val api = EventTracker::class.java.getDeclaredField("apiInterface\$delegate").apply { isAccessible = true }.get(EventTracker) as Lazy<*>
-        if (!api.isInitialized()) return
-        val handler = Proxy.getInvocationHandler(api.value)
-        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
-        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
-        waitUntil { dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        if (api.isInitialized()) {
+            val handler = Proxy.getInvocationHandler(api.value)
+            val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+            val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+            waitUntil { dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        }
+        Glide.tearDown()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -91,6 +98,9 @@ abstract class AppTest {
     }
 
     fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Runs the main looper for about a second of real time, letting replies that may come arrive. */
+    fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get().also { windowShown(it) }

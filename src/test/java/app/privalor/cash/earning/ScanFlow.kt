@@ -50,9 +50,6 @@ abstract class ScanFlow : AppTest() {
         return start(ScanAndPayActivity::class.java, next(ScanAndPayActivity::class.java))
     }
 
-    /** Runs the main looper for about a second of real time, letting replies that may come arrive. */
-    fun settle() = repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100) }
-
     /** The next started screen of cls, skipping others (choosers). */
     fun <T : Activity> next(cls: Class<T>): Intent {
         var found: Intent? = null

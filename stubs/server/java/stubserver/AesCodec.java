@@ -16,10 +16,10 @@ final class AesCodec {
     private AesCodec() {
     }
 
-    /** Pads as AesCipher.encrypt does: 16 - length % 16 spaces, so always 1 to 16. */
+    /** Pads as AesCipher.encrypt does: 16 - (UTF-8 size % 16) spaces, so always 1 to 16. */
     static String encryptToHex(String message) throws Exception {
         StringBuilder padded = new StringBuilder(message);
-        for (int i = 0; i < 16 - message.length() % 16; i++) {
+        for (int i = 0; i < 16 - message.getBytes(StandardCharsets.UTF_8).length % 16; i++) {
             padded.append(' ');
         }
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");

@@ -44,10 +44,11 @@ public final class MultiTaskRunnable implements Runnable {
                     if (callback != null) {
                         if (sourceThread == targetThread) {
                             callback.a(value);
+                        } else {
+                            // DispatchRunnable opcode 24 calls callback.a(value) when it runs on the
+                            // target executor.
+                            dispatcher.b(targetThread).execute(new DispatchRunnable(24, callback, value));
                         }
-                        // DispatchRunnable opcode 24 calls callback.a(value) when it runs on the
-                        // target executor.
-                        dispatcher.b(targetThread).execute(new DispatchRunnable(24, callback, value));
                     }
                     return;
                 }
@@ -57,8 +58,9 @@ public final class MultiTaskRunnable implements Runnable {
                     if (callback != null) {
                         if (sourceThread == targetThread) {
                             callback.a(ex);
+                        } else {
+                            dispatcher.b(targetThread).execute(new DispatchRunnable(25, callback, ex));
                         }
-                        dispatcher.b(targetThread).execute(new DispatchRunnable(25, callback, ex));
                     }
                     return;
                 }
@@ -76,8 +78,9 @@ public final class MultiTaskRunnable implements Runnable {
                     if (callback != null) {
                         if (sourceThread == targetThread) {
                             callback.a(value);
+                        } else {
+                            dispatcher.b(targetThread).execute(new DispatchRunnable(26, callback, value));
                         }
-                        dispatcher.b(targetThread).execute(new DispatchRunnable(26, callback, value));
                     }
                     return;
                 }
@@ -85,10 +88,11 @@ public final class MultiTaskRunnable implements Runnable {
                     if (callback != null) {
                         if (sourceThread == targetThread) {
                             callback.onFailure(onFailure);
+                        } else {
+                            // Opcode 27 reaches DispatchRunnable's default branch, which calls
+                            // onFailure.
+                            dispatcher.b(targetThread).execute(new DispatchRunnable(27, callback, onFailure));
                         }
-                        // Opcode 27 reaches DispatchRunnable's default branch, which calls
-                        // onFailure.
-                        dispatcher.b(targetThread).execute(new DispatchRunnable(27, callback, onFailure));
                     }
                 }
             }

@@ -26,7 +26,7 @@ class HelpTest : MoneyTest() {
         query.setText(" \n ")
         help.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals("Please enter feedback", ShadowToast.getTextOfLatestToast())
-        query.setText("How do I withdraw?")
+        query.setText("How do I withdraw ₹10?") // the request carries a character of more than one byte
         val before = dialog()
         help.findViewById<View>(R.id.btnSubmit).performClick()
         waitUntil { dialog() !== before }

@@ -74,17 +74,17 @@ class LaunchTest : SessionJobs() {
     }
 
     @Test
-    fun referrerFromAnotherSourceOrWithAMalformedPairGivesNoReferCode() {
+    fun referrerFromAnotherSourceGivesNoReferCodeAndAPairWithoutValueIsSkipped() {
         playStoreReferrer("utm_source=google-play&utm_content=AB12CD3")
         launch()
         assertNull(prefs.getString("ReferCode", null))
         assertEquals("utm_source=google-play&utm_content=AB12CD3", prefs.getString("ReferUTM", null))
-        // a new install whose referrer has a pair without '=': nothing is stored, the splash still routes
+        // a new install whose referrer has a pair without '=': the other pairs are still read
         prefs.edit().clear().apply()
         playStoreReferrer("utm_source=app_referral&gclid&utm_content=AB12CD3")
         assertEquals("PrivacyPolicyActivity", launch())
-        assertNull(prefs.getString("ReferCode", null))
-        assertNull(prefs.getString("ReferUTM", null))
+        assertEquals("AB12CD3", prefs.getString("ReferCode", null))
+        assertEquals("utm_source=app_referral&gclid&utm_content=AB12CD3", prefs.getString("ReferUTM", null))
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.privalor.cash.earning
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Build
 import android.widget.DatePicker
 import android.widget.TextView
 import app.privalor.cash.earning.Activity.AgeSelectionActivity
@@ -17,7 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
+import java.time.Period
+import java.time.Year
 
 /** J2 privacy policy, J3 notification permission, J4 age, J5 gender. */
 class OnboardingTest : SessionJobs() {
@@ -71,6 +75,22 @@ class OnboardingTest : SessionJobs() {
         assertEquals("18", SecureSharedPreferences().age)
         assertTrue(prefs.getBoolean("AgeSelection", false))
         assertEquals("GenderSelectionActivity", opened())
+    }
+
+    @Test
+    fun belowApi26TheAgeTurnsOnTheBirthdayInLeapAndOtherYearsAlike() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+        try {
+            val today = LocalDate.now()
+            // A birth year whose leap-ness differs from this year's moves day-of-year by one after February.
+            val year = (today.year - 18 downTo today.year - 21).first { Year.isLeap(it.toLong()) != today.isLeapYear }
+            for (born in listOf(today.withYear(year), today.withYear(year).plusDays(1))) {
+                assertEquals(born.toString(), Period.between(born, today).years, AgeSelectionActivity.calculateAge(born.year, born.monthValue, born.dayOfMonth))
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

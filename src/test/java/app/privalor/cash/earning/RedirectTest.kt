@@ -10,8 +10,10 @@ import app.privalor.cash.earning.Activity.ProfileActivity
 import app.privalor.cash.earning.Activity.ReferActivity
 import app.privalor.cash.earning.Activity.ScanAndPayActivity
 import app.privalor.cash.earning.Activity.WalletActivity
+import app.privalor.cash.earning.CommonClass.AdjoeInitialisationListener
 import app.privalor.cash.earning.CommonClass.Loding
 import app.privalor.cash.earning.CommonClass.Redirect_Activity
+import com.pubscale.sdkone.offerwall.OfferWall
 import com.pubscale.sdkone.offerwall.OfferWallActivity
 import com.valmenex.ValmeNexActivity
 import io.adjoe.sdk.Playtime
@@ -19,6 +21,7 @@ import io.adjoe.sdk.PlaytimeCatalogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class RedirectTest : EarningJobs() {
     private val url = "http://127.0.0.1:8765/page/tip"
@@ -118,5 +121,23 @@ class RedirectTest : EarningJobs() {
             start(cls)
             assertTrue(cls.name, dialogTexts().contains(offlineText))
         }
+    }
+
+    @Test
+    fun offerwallsThatDoNotOpenLeaveNoLoaderShowing() {
+        signIn()
+        val home = homeReplyWith("playtimeSDKDisplay" to "0", "pubScaleDisplay" to "0")
+        OfferWall.destroy()
+        for (code in listOf("102", "103", "112")) {
+            idleFor(2)
+            Redirect_Activity().openScreen(home, code, url, "T101", "Test_$code")
+            idleFor(1)
+            assertTrue(code, Loding.dialog?.isShowing != true)
+        }
+        // The games offerwall's init fails: its listener closes the loader and says so.
+        Loding(home).show()
+        AdjoeInitialisationListener(home).onInitialisationError(Exception("init failed"))
+        assertTrue(Loding.dialog?.isShowing != true)
+        assertEquals("Games are not ready yet", ShadowToast.getTextOfLatestToast())
     }
 }

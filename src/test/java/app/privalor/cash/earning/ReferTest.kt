@@ -98,4 +98,14 @@ class ReferTest : AppTest() {
         assertEquals("com.whatsapp", whatsApp.`package`)
         assertTrue(whatsApp.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.matches(Regex("photo_\\d+\\.JPG")))
     }
+
+    @Test
+    fun anImageThatCannotBeDownloadedIsNotShared() {
+        signIn()
+        installedApps()
+        CommonFunction.cachedValue = "0"
+        openRefer().shareMessage("<b>msg</b>", "http://127.0.0.1:1/img/pic.png", "wa", "tg")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Something Wrong Try Again" }
+        assertNull(nextShare())
+    }
 }

@@ -47,14 +47,18 @@ class RewardedAdsTest : AppTest() {
     }
 
     @Test
-    fun homeReplyWithAdsOffShowsNoAd() {
+    fun homeReplyWithAdsOffShowsNoAdAndTellsTheListenerSetBefore() {
         signIn()
         val home = homeReplyWith("appLovinAdsDisplay" to "0", "rewardedAdId" to listOf(unit))
         val ads = Ads()
+        var told = false
+        ads.adShownListener = object : Ads.AdShownListener { override fun onAdDismissed() { told = true } }
         ads.showRewardedAd(home)
         idleFor(1)
         assertNull(loader())
         assertNull(ads.rewardedAd)
+        assertTrue(told)
+        assertNull(ads.adShownListener)
     }
 
     @Test

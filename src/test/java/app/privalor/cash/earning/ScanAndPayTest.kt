@@ -16,17 +16,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.privalor.cash.earning.Activity.ScanActivity
 import app.privalor.cash.earning.Activity.ScanAndPayActivity
+import app.privalor.cash.earning.Scanner.MaterialBarcodeScanner
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 
 class ScanAndPayTest : ScanFlow() {
     private fun ScanAndPayActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -191,5 +196,34 @@ class ScanAndPayTest : ScanFlow() {
         assertEquals(8, statusChecks(form.text(R.id.tvTransactionIdSuccess)))
         form.findViewById<View>(R.id.btnDone).performClick()
         assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun pendingScreenShowsWhenTheLastStatusReplyNeverComes() {
+        userAtHome(coins = true)
+        val form = formFor("upi://pay?pa=pending@okaxis&pn=Slow%20Shop&am=10")
+        form.findViewById<View>(R.id.btnPayNow).performClick()
+        val txn = form.findViewById<TextView>(R.id.tvTransactionIdSuccess)
+        waitUntil(60) { txn.text.isNotEmpty() && statusChecks(txn.text.toString()) == 7 }
+        StubServer.start(8765).stop() // the eighth status request gets no reply
+        try {
+            waitUntil(60) { form.findViewById<View>(R.id.layoutPaymentSuccess).visibility == View.VISIBLE }
+            assertEquals("Payment is Pending", form.text(R.id.tvSuccessMessage))
+        } finally {
+            StubServer.start(8765)
+        }
+    }
+
+    @Test
+    fun eachResumeReplacesTheScannerOnTheBusAndLeavingTakesItOff() {
+        userAtHome()
+        val screen = Robolectric.buildActivity(ScanActivity::class.java).setup()
+        val first = screen.get().scanner
+        screen.pause().resume()
+        assertNotSame(first, screen.get().scanner)
+        assertFalse(EventBus.getDefault().isRegistered(first))
+        screen.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(screen.get().scanner))
+        assertNull(EventBus.getDefault().getStickyEvent(MaterialBarcodeScanner::class.java))
     }
 }

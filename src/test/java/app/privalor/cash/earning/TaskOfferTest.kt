@@ -11,6 +11,8 @@ import app.privalor.cash.earning.Activity.GiveawayActivity
 import app.privalor.cash.earning.Activity.TaskOfferActivity
 import app.privalor.cash.earning.Activity.TaskOfferDetailsActivity
 import app.privalor.cash.earning.CommonClass.CommonFunction
+import app.privalor.cash.earning.Response.ShareOfferResponce.ShareOfferResponce
+import com.google.gson.Gson
 import com.pubscale.sdkone.offerwall.OfferWallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -104,6 +106,9 @@ class TaskOfferTest : AppTest() {
         waitUntil { nextShare().also { share = it } != null }
         assertEquals("com.whatsapp", share!!.`package`)
         assertTrue(share!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Try this app and earn coins: ${BASE}o/T101?ref="))
+        // A share reply without a photo shares the text alone.
+        screen.handleShareOffer(Gson().fromJson("{\"active\":\"1\",\"SAVEshareMessages\":\"Hi\"}", ShareOfferResponce::class.java))
+        assertEquals("Hi", nextShare()!!.getStringExtra(Intent.EXTRA_TEXT))
 
         b.shareWhatsAppButton.performClick()
         CommonFunction.cachedValue = "3"
@@ -118,7 +123,8 @@ class TaskOfferTest : AppTest() {
         val survey = openDetails("T103").binding
         assertEquals(View.GONE, survey.footStepsRecyclerView.visibility)
         assertEquals(View.VISIBLE, survey.offerSteps.visibility)
-        assertTrue(shadowOf(survey.offerSteps).lastLoadData.data.contains("<li>Open the survey</li>"))
+        assertTrue(shadowOf(survey.offerSteps).lastLoadDataWithBaseURL.data.contains("<li>Open the survey</li>"))
+        assertEquals("", shadowOf(survey.tncWebView).lastLoadDataWithBaseURL.data) // no terms: a blank page
         assertEquals(View.GONE, survey.shareWhatsAppButton.visibility)
 
         val game = openDetails("T102").binding

@@ -2,6 +2,9 @@ package app.privalor.cash.earning
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.privalor.cash.earning.Adapter.Withdrawal_History_Adapter
+import app.privalor.cash.earning.Response.CoinHistoryResponse.PointHisWallet
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +38,13 @@ class WithdrawHistoryTest : MoneyTest() {
         assertEquals(coupon, clipboard())
         val ticket = raiseTicket(history, 0, "My recharge has not arrived")
         assertEquals("Ticket ID : $ticket", list.row(0).text(R.id.layoutExtraInfo))
+
+        // A paid row with a delivery date but no transaction id, bound in a holder that showed one.
+        val row = Gson().toJsonTree(history.items[1]).asJsonObject.apply { remove("txnID"); addProperty("deliveryDate", "2026-01-02 10:00:00") }
+        history.items[0] = Gson().fromJson(row, PointHisWallet::class.java)
+        val holder = list.findViewHolderForAdapterPosition(1) as Withdrawal_History_Adapter.ViewHolder
+        list.adapter!!.onBindViewHolder(holder, 0)
+        assertEquals("", holder.itemView.text(R.id.tvTxnId))
     }
 
     @Test
@@ -48,6 +58,7 @@ class WithdrawHistoryTest : MoneyTest() {
         val history = withdrawals()
         val list = history.findViewById<RecyclerView>(R.id.Recycler)
         assertEquals(10, count(list))
+        raiseTicket(history, 3, "Not received") // the help screen's result leaves the page to load as it was
         toEnd(history.findViewById(R.id.nestedScrollView))
         waitUntil { count(list) == 11 }
         toEnd(history.findViewById(R.id.nestedScrollView))

@@ -44,9 +44,9 @@ class AgeSelectionActivity : AppCompatActivity() {
                     )
 
                     var age = today[Calendar.YEAR] - dob[Calendar.YEAR]
-                    // Counts the year only once today's day-of-year has reached the birth
-                    // day-of-year.
-                    if (today[Calendar.DAY_OF_YEAR] < dob[Calendar.DAY_OF_YEAR]) {
+                    // Counts the year only once today's month and day have reached the birth
+                    // month and day (day-of-year shifts by one after February in leap years).
+                    if (today[Calendar.MONTH] < dob[Calendar.MONTH] || today[Calendar.MONTH] == dob[Calendar.MONTH] && today[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH]) {
                         age--
                     }
                     return age

@@ -128,6 +128,9 @@ class ScanActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // The last scanner and its sticky event leave the bus with this screen.
+        EventBus.getDefault().removeStickyEvent(MaterialBarcodeScanner::class.java)
+        if (this::scanner.isInitialized) EventBus.getDefault().unregister(scanner)
         try {
             if (binding.cameraSourcePreview != null) {
                 binding.cameraSourcePreview!!.run {
@@ -513,6 +516,8 @@ class ScanActivity : AppCompatActivity() {
                 }
             }
             val materialBarcodeScanner: MaterialBarcodeScanner = builder.build()
+            // The scanner of the last resume leaves the bus, since this one replaces it.
+            if (this::scanner.isInitialized) EventBus.getDefault().unregister(scanner)
             // The scanner is registered so it can receive its own sticky event as well.
             EventBus.getDefault().register(materialBarcodeScanner)
             if (materialBarcodeScanner.materialBarcodeScannerBuilder.activity == null) {

@@ -676,6 +676,13 @@ class ScanAndPayActivity : AppCompatActivity() {
 
                             override fun onFinish() {
                                 cancelTimer()
+                                // Polling has run out without a reply switching the screen (the
+                                // timer may deliver seven ticks, or the last reply may fail): a
+                                // payment still in progress is shown as pending.
+                                if (paymentInProgress) {
+                                    tickCount = 8
+                                    handlePaymentStatus(this@ScanAndPayActivity, PaymentStatusResponse())
+                                }
                             }
                         }.start()
                     }
@@ -746,7 +753,7 @@ class ScanAndPayActivity : AppCompatActivity() {
             }else{
                 // A non-success status shows nothing until tickCount has reached 8. Earlier
                 // pending replies are ignored so polling goes on, and only a reply after the
-                // eighth request switches to the pending screen.
+                // eighth request (or the timer's end) switches to the pending screen.
                 if(tickCount == 8){
                     cancelTimer()
                     paymentInProgress = false

@@ -91,10 +91,9 @@ class SplashActivity : AppCompatActivity() {
                                         val sMap: MutableMap<String, String> = LinkedHashMap()
                                         for (s in sArray) {
                                             val index = s.indexOf("=")
-                                            // A pair without '=' gives index -1 and substring
-                                            // throws, so neither ReferCode nor ReferUTM is stored;
-                                            // endConnection still runs because the catch is
-                                            // inside.
+                                            // A pair without '=' carries no value and is skipped,
+                                            // so the other pairs are still read.
+                                            if (index < 0) continue
                                             sMap[s.substring(0, index)] = s.substring(index + 1)
                                         }
                                         if (sMap["utm_source"] == "app_referral") {
@@ -108,10 +107,10 @@ class SplashActivity : AppCompatActivity() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            // endConnection is only reached on an OK response; other codes leave
-                            // the client connected.
                             referrerClient!!.endConnection()
                         }
+                        // Other codes end the connection too, so the client does not stay bound.
+                        else -> referrerClient!!.endConnection()
                     }
                 }
 

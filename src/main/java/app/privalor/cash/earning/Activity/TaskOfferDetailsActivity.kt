@@ -178,10 +178,10 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 val share = Intent("android.intent.action.SEND")
                 share.type = "text/plain"
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_app_name))
-                // Only values "0" and "2" start an activity here, and both send the raw message,
-                // since stripping applies only to the other values.
+                // Only values "0" and "2" start an activity here. As on the image path, "2" sends the
+                // raw message and the chooser ("0") the text stripped of HTML.
                 share.putExtra(
-                    Intent.EXTRA_TEXT, if ((CommonFunction.cachedValue != "0" && CommonFunction.cachedValue != "2")) Html.fromHtml(
+                    Intent.EXTRA_TEXT, if ((CommonFunction.cachedValue != "1" && CommonFunction.cachedValue != "2")) Html.fromHtml(
                         message
                     ).toString() else message
                 )
@@ -236,15 +236,15 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                // Both branches make the same call. An empty photo string sends shareContent down
-                // its text-only path.
+                // Both branches make the same call. An empty or missing photo sends shareContent
+                // down its text-only path.
                 if (responseModel.SAVEsharePhotos != null && responseModel.SAVEsharePhotos.length != 0) {
                     shareContent(
                         shareMessage,
                         responseModel.SAVEsharePhotos
                     )
                 } else {
-                    shareContent(shareMessage, responseModel.SAVEsharePhotos)
+                    shareContent(shareMessage, responseModel.SAVEsharePhotos ?: "")
                 }
             }
         } catch (e: Exception) {
@@ -276,8 +276,9 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 binding.offerSteps.setBackgroundColor(resources.getColor(R.color.white))
                 val offerSteps =
                     responseModel.taskDetails.OFFERSTAPESS1.toString()
-                // The "UTF-8" argument is the data encoding. The MIME type is HTML.
-                binding.offerSteps.loadData(offerSteps, "text/html", "UTF-8")
+                // The "UTF-8" argument is the data encoding. The MIME type is HTML. Loaded with a
+                // base URL, so '#' and '%' in the HTML are taken as text, not URL escapes.
+                binding.offerSteps.loadDataWithBaseURL(null, offerSteps, "text/html", "UTF-8", null)
             } else {
                 binding.footStepsRecyclerView.setVisibility(View.VISIBLE)
                 binding.offerSteps.setVisibility(View.GONE)
@@ -300,9 +301,9 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 binding.tncWebView.setWebViewClient(WebViewClient())
                 binding.tncWebView.webViewClient = TaskOfferDetailsShowData2(this)
                 binding.tncWebView.setBackgroundColor(resources.getColor(R.color.white))
-                val tnc1 =
-                    responseModel.taskDetails.tncList.toString()
-                binding.tncWebView.loadData(tnc1, "text/html", "UTF-8")
+                // Without a terms list the page stays blank rather than showing "null" or "[]".
+                val tnc1 = ""
+                binding.tncWebView.loadDataWithBaseURL(null, tnc1, "text/html", "UTF-8", null)
             } else {
                 binding.tncRecyclerViewView.setVisibility(View.VISIBLE)
                 binding.tncWebView.setVisibility(View.GONE)

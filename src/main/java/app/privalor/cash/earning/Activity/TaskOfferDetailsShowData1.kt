@@ -21,7 +21,7 @@ class TaskOfferDetailsShowData1(private val activity: TaskOfferDetailsActivity) 
                         javascript:(function() {
                             document.body.style.color = '#000000'; // Text color set to black
                             document.body.style.backgroundColor = 'transparent'; // Background color set to transparent
-                            document.body.style.fontFamily = 'hind_madurai_medium, sans-serif'; // Font family changed to Hind Madurai-Medium
+                            document.body.style.fontFamily = 'Hind-Madurai-Medium, sans-serif'; // Font family changed to Hind Madurai-Medium
                             document.body.style.fontSize = '16px';
                             
                             var style = document.createElement('style');

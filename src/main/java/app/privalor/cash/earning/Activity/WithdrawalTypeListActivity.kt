@@ -190,7 +190,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
                             if (CommonFunction().isBlankOrNull(clbl)) {
                                 clabel.visibility = View.GONE
                                 llupi.visibility = View.GONE
-                                edRedeemCod.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                                edRedeemCod.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                             } else {
                                 edRedeemCod.setRawInputType(InputType.TYPE_CLASS_NUMBER)
                                 clabel.text = clbl

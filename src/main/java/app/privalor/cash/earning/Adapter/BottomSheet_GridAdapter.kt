@@ -52,6 +52,7 @@ class BottomSheet_GridAdapter(
             // every other URL is loaded as a drawable through Glide.
             if (url.contains(".json")) {
                 holder.binding.lottieView.setVisibility(View.VISIBLE)
+                Glide.with(activity).clear(holder.binding.imageView)
                 holder.binding.imageView.setVisibility(View.GONE)
                 holder.binding.lottieView.setAnimationFromUrl(url)
                 holder.binding.lottieView.playAnimation()
@@ -90,6 +91,7 @@ class BottomSheet_GridAdapter(
             // With a blank or null URL the spinner stays visible and both the image and the
             // animation stay hidden.
             holder.binding.progressBar.visibility = View.VISIBLE
+            Glide.with(activity).clear(holder.binding.imageView)
             holder.binding.imageView.visibility = View.GONE
             holder.binding.lottieView.setVisibility(View.GONE)
         }

@@ -133,6 +133,7 @@ class CoinHistoryAdapter(
                 }
             }).into(viewHolder.binding.imgIcon)
         } else {
+            Glide.with(activity).clear(viewHolder.binding.imgIcon)
             viewHolder.binding.progressBar.visibility = View.GONE
             viewHolder.binding.imgIcon.visibility = View.GONE
         }

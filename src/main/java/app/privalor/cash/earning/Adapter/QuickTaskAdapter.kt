@@ -100,6 +100,8 @@ class QuickTaskAdapter(
                         })
                         .into(imgIcon)
                 } else {
+                    // A load still running for the row this holder showed before is cancelled.
+                    Glide.with(activity).clear(imgIcon)
                     progressBar.visibility = View.GONE
                     imgIcon.visibility = View.GONE
                 }

@@ -92,6 +92,7 @@ class ReferHistoryAdapter(
                     }
                 }).into(imgIcon)
             } else {
+                Glide.with(activity).clear(imgIcon)
                 progressBar.visibility = View.GONE
                 imgIcon.visibility = View.GONE
             }

@@ -71,6 +71,7 @@ class SingleBanerAdapter(
                         // Exactly one of lottieBanner and imgBanner is made visible per row, since
                         // a recycled holder may still show the other.
                         lottieBanner.visibility = View.VISIBLE
+                        Glide.with(activity).clear(imgBanner)
                         imgBanner.visibility = View.GONE
                         lottieBanner.setAnimationFromUrl(pathUrl)
                         lottieBanner.playAnimation()

@@ -79,9 +79,8 @@ class TaskOffersAdapter(
                                 target: Target<Drawable?>,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                // On failure only the icon is hidden, and the spinner stays
-                                // visible.
-                                progressBar.visibility = View.VISIBLE
+                                // On failure the icon and the spinner are hidden.
+                                progressBar.visibility = View.GONE
                                 imgIcon.visibility = View.GONE
                                 return false
                             }
@@ -100,15 +99,16 @@ class TaskOffersAdapter(
                         })
                         .into(imgIcon)
                 } else {
+                    Glide.with(activity).clear(imgIcon)
                     progressBar.visibility = View.GONE
                     imgIcon.visibility = View.GONE
                 }
                 if (!CommonFunction().isBlankOrNull(taskOffers[position].title)) {
                     txtTitle.text = taskOffers[position].title
-                }
+                } else txtTitle.text = ""
                 if (!CommonFunction().isBlankOrNull(taskOffers[position].description)) {
                     txtDescription.text = taskOffers[position].description
-                }
+                } else txtDescription.text = ""
                 txtPoints.text = taskOffers[position].points
                 // This is a string comparison. Any value other than "1", including null, leaves
                 // the section hidden as set above.

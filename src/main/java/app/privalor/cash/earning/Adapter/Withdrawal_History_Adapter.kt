@@ -51,6 +51,7 @@ class Withdrawal_History_Adapter(
             // show.
             layoutStatus.visibility = View.GONE
             layoutTxnId.visibility = View.GONE
+            tvTxnId.text = ""
             layoutExtraInfo.visibility = View.GONE
             layoutMobileNo.visibility = View.GONE
             layoutCouponCode.visibility = View.GONE
@@ -302,7 +303,8 @@ class Withdrawal_History_Adapter(
                 ).into(ivIcon)
             } else {
                 // With no icon URL the image and spinner are both hidden, so no spinner is left
-                // running without a request.
+                // running without a request; a load still running for an earlier row is cancelled.
+                Glide.with(activity).clear(ivIcon)
                 progressIcon.visibility = View.GONE
                 ivIcon.visibility = View.GONE
             }

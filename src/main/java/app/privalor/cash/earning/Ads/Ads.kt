@@ -140,12 +140,10 @@ class Ads{
             val gson = Gson()
             val homeResponse = gson.fromJson(SecureSharedPreferences().getHomeData(), HomeResponse::class.java)
 
-            // A listener set before this call is dropped. Only a listener assigned after it
-            // returns is notified.
-            adShownListener = null
-
             if(rewardedAd?.isReady == true && !isAdShowing && !activity.isFinishing && app.privalor.cash.earning.AppController.ActivityManager.isAppInForeground) {
                 CommonFunction().showLoadingDialog(activity)
+                // Set before the delayed show, so a second call meanwhile does not show it again.
+                isAdShowing = true
                 val handler = Handler()
                 // The ad is shown 1000 ms after the loading dialog appears, on the Looper of the
                 // calling thread.

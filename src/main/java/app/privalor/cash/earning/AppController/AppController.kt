@@ -265,6 +265,9 @@ class AppController : Application() {
             }
 
             override fun onInitFailed(error: InitError) {
+                if(Loding.dialog?.isShowing == true) {
+                    Loding.dialog!!.dismiss()
+                }
             }
 
         })

@@ -67,6 +67,13 @@ class AdjoeInitialisationListener(private val activity: Activity) : PlaytimeInit
 
     override fun onInitialisationError(exception: Exception?)
     {
+        Loding.dialog?.let {
+            if (it.isShowing)
+            {
+                it.dismiss()
+            }
+        }
+        Toast.makeText(activity, "Games are not ready yet", Toast.LENGTH_SHORT).show()
     }
 
     companion object {

@@ -45,11 +45,11 @@ class AesCipher {
             if (decrypted.isNotEmpty()) {
                 var isEmptyCount = 0
 
-                //Iterate over the decrypted output and increment counter for null values
+                //Iterate back from the end and count the null values that pad the output
                 for (i in decrypted.indices.reversed()) {
                     if (decrypted[i].toInt() == 0) {
                         isEmptyCount++
-                    }
+                    } else break
                 }
                 if (isEmptyCount > 0) {
                     //Calculate new size and create byte array excluding null values
@@ -81,7 +81,7 @@ class AesCipher {
         try {
             cipher!!.init(Cipher.ENCRYPT_MODE, key, iv)
             var mMessage = message
-            for (i in 0 until 16 - message.length % 16) {
+            for (i in 0 until 16 - message.toByteArray(Charsets.UTF_8).size % 16) {
                 mMessage = "$mMessage "
             }
 

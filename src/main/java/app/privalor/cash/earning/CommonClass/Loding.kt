@@ -8,10 +8,11 @@ import app.privalor.cash.earning.R
 
 /**
  * dialog sits in the companion, so each new instance replaces the one dialog all instances show
- * and hide.
+ * and hide; one still showing is dismissed first, since nothing could reach it afterwards.
  */
 class  Loding(private val activity: Activity) {
     init {
+        try { dialog?.dismiss() } catch (e: Exception) { }
         dialog = Dialog(activity, R.style.CustomDialog_pending)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.progress_custom)
@@ -31,7 +32,8 @@ class  Loding(private val activity: Activity) {
 
     fun hide() {
        val activity = activity
-        if (!activity.isFinishing && !activity.isDestroyed) {
+        // A finishing activity still holds the window, so the dialog is dismissed until destroy.
+        if (!activity.isDestroyed) {
             if (dialog != null && dialog!!.isShowing) {
                 if (dialog != null) {
                     dialog!!.dismiss()

@@ -94,7 +94,7 @@ class Redirect_Activity
                         loading.show()
                         try {
                             // Gson returns null for null or empty input. Reading a field of that
-                            // null throws, and the catch below only prints the trace.
+                            // null throws, and the catch below prints the trace and hides the loader.
                             val homeResponse = Gson().fromJson<HomeResponse>(
                                 SecureSharedPreferences().getHomeData(),
                                 HomeResponse::class.java
@@ -127,10 +127,11 @@ class Redirect_Activity
                                     options,
                                     AdjoeInitialisationListener(activity)
                                 )
-                            }
+                            } else loading.hide()
 
                         } catch (ex: Exception) {
                             ex.printStackTrace()
+                            loading.hide()
                         }
                     } catch (pe: PlaytimeException) {
                         // Catch other Playtime-specific exceptions
@@ -182,11 +183,12 @@ class Redirect_Activity
                             {
                                 AppController.initValmeNex(activity, offerId, false)
                             }
-                        }
+                        } else loading.hide()
                     }
                     catch (ex: Exception)
                     {
                         ex.printStackTrace()
+                        loading.hide()
                     }
                 }
                 else
@@ -221,11 +223,12 @@ class Redirect_Activity
                                 // actually shows. It is in addition to the eventName logged before
                                 // launch.
                                 CommonFunction().logFeatureUsage(activity, "PrivaLor_Pubscale", "Offerwall Opened")
+                                loading.hide()
                             }
 
                             override fun onOfferWallClosed() {}
 
-                            override fun onFailed(message: String) {}
+                            override fun onFailed(message: String) { loading.hide() }
 
                             override fun onRewardClaimed(reward: Reward) {}
                         })
@@ -233,6 +236,7 @@ class Redirect_Activity
                     catch (ex: Exception)
                     {
                         ex.printStackTrace()
+                        loading.hide()
                     }
                 }
                 else
@@ -329,11 +333,12 @@ class Redirect_Activity
                             {
                                 AppController.initValmeNex(activity, offerId, true)
                             }
-                        }
+                        } else loading.hide()
                     }
                     catch (ex: Exception)
                     {
                         ex.printStackTrace()
+                        loading.hide()
                     }
                 }
                 else

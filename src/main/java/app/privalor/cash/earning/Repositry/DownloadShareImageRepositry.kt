@@ -19,8 +19,8 @@ import java.io.FileOutputStream
 import java.net.URL
 
 /**
- * Downloads imageUrl into imageFile off the main thread, then shares that file. The Bitmap result
- * is never produced or read.
+ * Downloads imageUrl into imageFile off the main thread, then shares that file once it is whole.
+ * The Bitmap result is never produced or read.
  */
 class DownloadShareImageRepositry internal constructor(
     private val activity: Activity,
@@ -31,6 +31,8 @@ class DownloadShareImageRepositry internal constructor(
 ) :
     AsyncTask<String, Any, Bitmap?>() {
     private lateinit var progressDialog: ProgressDialog
+    // Set once the whole image is written; after a failed download nothing is shared.
+    private var downloaded = false
 
     override fun doInBackground(vararg voids: String): Bitmap? {
         try {
@@ -46,9 +48,10 @@ class DownloadShareImageRepositry internal constructor(
             }
             inputStream.close()
             outputStream.close()
+            downloaded = true
         } catch (e: Exception) {
-            // A failed download is only printed. onPostExecute still runs and shares whatever
-            // imageFile holds.
+            // A failed download is printed, and onPostExecute tells the user instead of sharing
+            // whatever imageFile holds.
             e.printStackTrace()
         }
         return null
@@ -56,8 +59,13 @@ class DownloadShareImageRepositry internal constructor(
 
     override fun onPostExecute(bitmap: Bitmap?) {
         super.onPostExecute(bitmap)
-        // onPreExecute always assigns progressDialog before this runs.
-        progressDialog.dismiss()
+        // onPreExecute always assigns progressDialog before this runs. A destroyed activity has
+        // already dropped the dialog's window, and dismissing it then would throw.
+        if (!activity.isDestroyed) progressDialog.dismiss()
+        if (!downloaded) {
+            Toast.makeText(activity, "Something Wrong Try Again", Toast.LENGTH_SHORT).show()
+            return
+        }
         try {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "")
@@ -72,7 +80,7 @@ class DownloadShareImageRepositry internal constructor(
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             // The authority must match the FileProvider declared for this package. A null
-            // imageFile throws here, and the outer catch ends the share with no message.
+            // imageFile never gets here, since nothing could be downloaded into it.
             shareIntent.putExtra(
                 Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(activity.applicationContext, activity.packageName + ".provider", imageFile!!)
@@ -83,9 +91,10 @@ class DownloadShareImageRepositry internal constructor(
             if (shareType == "1") {
                 CommonFunction()
                 shareIntent.setPackage("org.telegram.messenger")
-                // Telegram has no fallback; if it is not installed, the exception reaches the
-                // outer catch.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, shareIntent)
+                // Telegram has no fallback; if it is not installed, a toast says so.
+                try { safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, shareIntent) } catch (e: Exception) {
+                    Toast.makeText(activity, "Please Install First", Toast.LENGTH_SHORT).show()
+                }
             } else if (shareType == "2") {
                 try {
                     CommonFunction()

@@ -663,7 +663,7 @@ class RepositryResponse(
                     Loding.dialog?.let {
                         if (it.isShowing) {it.dismiss() } }
 
-                    if (CommonFunction().isBlankOrNull(ticketId)) CommonFunction().logFeatureUsage(activity,"PrivaLor_Feedback","Submit Feedback -> Fail")
+                    if (CommonFunction().isBlankOrNull(ticketId)) CommonFunction().logFeatureUsage(activity,"PrivaLor_Feedback","Submit Feedback -> Success")
 
                     // The ticket id from TICKETPAY is set as the RESULT_OK result before the
                     // dialog is shown, so the calling screen receives it whenever this activity

@@ -15,7 +15,7 @@ data class ShareOfferResponce(
     @SerializedName("SAVEshareUrls")
     val SAVEshareUrls: String?,
     @SerializedName("SAVEsharePhotos")
-    val SAVEsharePhotos: String,
+    val SAVEsharePhotos: String?,
     @SerializedName("useridtoken")
     val useridtoken: String?
 )

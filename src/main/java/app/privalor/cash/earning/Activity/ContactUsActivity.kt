@@ -25,8 +25,8 @@ import app.privalor.cash.earning.databinding.ActivityContactUsBinding
 
 import com.google.gson.Gson
 import com.valmenex.ContactUsClickListener
-import com.valmenex.DialogButtonClickListener2
-import com.valmenex.DialogShowListener3
+import com.valmenex.ContactUsDialogClickListener
+import com.valmenex.DialogShowListener
 import com.valmenex.EventTracker
 import com.reyun.solar.engine.SolarEngineManager
 
@@ -84,12 +84,12 @@ class ContactUsActivity : AppCompatActivity() {
             val dialogView: View = inflater.inflate(R.layout.network_tryagain_dialog, null)
             val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this).setView(dialogView)
             val dialog = dialogBuilder.create()
-            dialog.setOnShowListener(DialogShowListener3(dialog, this, DEFAULT_FLAG))
+            dialog.setOnShowListener(DialogShowListener(dialog, this, DEFAULT_FLAG))
 
             val btn = dialogView.findViewById<View>(R.id.tryAgainBtn) as Button
             (dialogView.findViewById<View>(R.id.tryAgain) as TextView).text = response.information
             btn.text = "ok"
-            btn.setOnClickListener(DialogButtonClickListener2(this, dialog, DEFAULT_FLAG))
+            btn.setOnClickListener(ContactUsDialogClickListener(this, dialog, DEFAULT_FLAG))
             dialog.show()
         } catch (e: Exception) {
         }

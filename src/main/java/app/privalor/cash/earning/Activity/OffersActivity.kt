@@ -24,7 +24,7 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityOffersBinding
 
 import com.valmenex.EventTracker
-import com.valmenex.n8
+import com.valmenex.OffersClickListener
 import com.reyun.solar.engine.SolarEngineManager
 
 /**
@@ -47,7 +47,7 @@ class OffersActivity : AppCompatActivity() {
         binding = ActivityOffersBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.back.setOnClickListener(n8(this, 0))
+        binding.back.setOnClickListener(OffersClickListener(this, 0))
 
         // Offline, no request is built and only the error dialog shows; the back and redeem
         // listeners are still attached.
@@ -86,7 +86,7 @@ class OffersActivity : AppCompatActivity() {
             Dialogs(this).showConnectionErrorDialog()
         }
 
-        binding.redeemNext.setOnClickListener(n8(this, 1))
+        binding.redeemNext.setOnClickListener(OffersClickListener(this, 1))
     }
 
     override fun onResume() {

@@ -15,7 +15,7 @@ import app.privalor.cash.earning.databinding.ActivityPaymentDetailsBinding
 
 import com.bumptech.glide.Glide
 import com.valmenex.EventTracker
-import com.valmenex.u8
+import com.valmenex.PaymentDetailsClickListener
 import com.reyun.solar.engine.SolarEngineManager
 
 /**
@@ -36,10 +36,10 @@ class PaymentDetailsActivity : AppCompatActivity() {
         binding = ActivityPaymentDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.txnNo.setOnClickListener(u8(this, 0))
-        binding.back.setOnClickListener(u8(this, 1))
-        binding.shareBtn.setOnClickListener(u8(this, 2))
-        binding.screenshotBtn.setOnClickListener(u8(this, 3))
+        binding.txnNo.setOnClickListener(PaymentDetailsClickListener(this, 0))
+        binding.back.setOnClickListener(PaymentDetailsClickListener(this, 1))
+        binding.shareBtn.setOnClickListener(PaymentDetailsClickListener(this, 2))
+        binding.screenshotBtn.setOnClickListener(PaymentDetailsClickListener(this, 3))
 
         // Null when the extra is absent; org.json's put with a null value removes the key, so the
         // request then carries no id field.

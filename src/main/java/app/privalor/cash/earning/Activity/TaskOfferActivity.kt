@@ -17,8 +17,8 @@ import app.privalor.cash.earning.Response.GetTaskOfferResponse.TaskOffers
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityTaskOfferBinding
 
-import com.valmenex.ja
-import com.valmenex.ta
+import com.valmenex.TaskOfferClickListener
+import com.valmenex.TaskOfferScrollListener
 
 class TaskOfferActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTaskOfferBinding
@@ -33,16 +33,16 @@ class TaskOfferActivity : AppCompatActivity() {
         binding.composeCardLayout.visibility = View.VISIBLE
         binding.shimmerLayout.visibility = View.GONE
 
-        binding!!.eCouponOffers.setOnClickListener(ta(this@TaskOfferActivity, 0))
-        binding!!.surveyOffers.setOnClickListener(ta(this@TaskOfferActivity, 1))
-        binding!!.taskOffers.setOnClickListener(ta(this@TaskOfferActivity, 2))
+        binding!!.eCouponOffers.setOnClickListener(TaskOfferClickListener(this@TaskOfferActivity, 0))
+        binding!!.surveyOffers.setOnClickListener(TaskOfferClickListener(this@TaskOfferActivity, 1))
+        binding!!.taskOffers.setOnClickListener(TaskOfferClickListener(this@TaskOfferActivity, 2))
         // The page and the list are reset before the first request, so the list starts again from
         // page 1.
         page = 1
         offers.clear()
         Repositry(this@TaskOfferActivity).submitPoints(page)
 
-        binding.scrollView.setOnScrollChangeListener(ja(this@TaskOfferActivity))
+        binding.scrollView.setOnScrollChangeListener(TaskOfferScrollListener(this@TaskOfferActivity))
     }
 
     fun showOffers(getTaskOfferResponse: GetTaskOfferResponse) {

@@ -9,7 +9,7 @@ import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityWalletBinding
 
-import com.valmenex.sb
+import com.valmenex.WalletClickListener
 
 class WalletActivity : AppCompatActivity(){
 
@@ -32,10 +32,10 @@ class WalletActivity : AppCompatActivity(){
         binding.coinValue.setText(SecureSharedPreferences().getEarningPoint())
 
 
-        binding.back.setOnClickListener(sb(this,0))
-        binding.withdrawalHistory.setOnClickListener(sb(this,1))
-        binding.withdrawal.setOnClickListener(sb(this,2))
-        binding.coinHistory.setOnClickListener(sb(this,3))
+        binding.back.setOnClickListener(WalletClickListener(this,0))
+        binding.withdrawalHistory.setOnClickListener(WalletClickListener(this,1))
+        binding.withdrawal.setOnClickListener(WalletClickListener(this,2))
+        binding.coinHistory.setOnClickListener(WalletClickListener(this,3))
 
     }
 

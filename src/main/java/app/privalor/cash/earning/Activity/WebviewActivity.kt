@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.privalor.cash.earning.CommonClass.CommonFunction
 import app.privalor.cash.earning.databinding.ActivityWebviewBinding
 
-import com.valmenex.m3
-import com.valmenex.s2
+import com.valmenex.BackClickListener
+import com.valmenex.RefreshScrollListener
 
 import kotlin.jvm.internal.Ref
 
@@ -49,9 +49,9 @@ class WebviewActivity : AppCompatActivity() {
 
         webPageLoad(url.element,this)
 
-        binding.swipe.setOnRefreshListener(m3(this,url,1))
+        binding.swipe.setOnRefreshListener(RefreshScrollListener(this,url,1))
 
-        binding.back.setOnClickListener(s2(this,2))
+        binding.back.setOnClickListener(BackClickListener(this,2))
 
     }
 

@@ -19,8 +19,8 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
 import app.privalor.cash.earning.databinding.ActivityWithdrawHistoryBinding
 
 import com.google.gson.Gson
-import com.valmenex.m3
-import com.valmenex.s2
+import com.valmenex.BackClickListener
+import com.valmenex.RefreshScrollListener
 
 import kotlin.jvm.internal.Ref
 
@@ -58,7 +58,7 @@ class WithdrawHistoryActivity : AppCompatActivity() {
         )
 
 
-        binding.back.setOnClickListener(s2(this,3))
+        binding.back.setOnClickListener(BackClickListener(this,3))
 
         val history_type = Ref.ObjectRef<String>()
         history_type.element = intent.getStringExtra("History_Type").toString()
@@ -68,7 +68,7 @@ class WithdrawHistoryActivity : AppCompatActivity() {
         // A missing extra becomes the string "null" through toString.
         Repositry(this).logHistory(page, history_type.element)
 
-        binding.nestedScrollView.setOnScrollChangeListener(m3(this,history_type,2))
+        binding.nestedScrollView.setOnScrollChangeListener(RefreshScrollListener(this,history_type,2))
     }
 
     fun showHistory(response: CoinHistoryResponse, historyType: String) {

@@ -31,8 +31,8 @@ import app.privalor.cash.earning.databinding.ActivityWithdrawalTypeListBinding
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.valmenex.DialogButtonClickListener
-import com.valmenex.DialogDismissListener2
-import com.valmenex.DialogShowListener3
+import com.valmenex.DialogDismissClickListener
+import com.valmenex.DialogShowListener
 import com.valmenex.DialogsShowListener
 import com.valmenex.EventTracker
 import com.valmenex.WithdrawSubmitClickListener
@@ -164,7 +164,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
                                     .setView(dBRedeemCode)
                             alertDRedeemCode = dialogBuilder.create()
                             alertDRedeemCode.setOnShowListener(
-                                DialogShowListener3(
+                                DialogShowListener(
                                     alertDRedeemCode,
                                     this@WithdrawalTypeListActivity,
                                     0
@@ -207,7 +207,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
                                     alertDRedeemCode, withdrawalTypesList, hname
                                 )
                             )
-                            redeemCodeClose.setOnClickListener(DialogDismissListener2(alertDRedeemCode,0))
+                            redeemCodeClose.setOnClickListener(DialogDismissClickListener(alertDRedeemCode,0))
                             alertDRedeemCode.show()
                         } catch (e: Exception) {
                         }
@@ -254,7 +254,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
 
                 alertDCommon = dialogCommonBuilder.create()
                 alertDCommon.setOnShowListener(
-                    DialogShowListener3(
+                    DialogShowListener(
                         alertDCommon,
                         this,
                         1

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.WindowManager
 
-class DialogShowListener3(
+class DialogShowListener(
     private val dialog: AlertDialog,
     private val activity: Activity,
     private val kind: Int,

@@ -10,7 +10,7 @@ import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
  * to the page count the last reply stored (TOTALPAGESS). A new page is asked for only after the
  * previous one has added offers.
  */
-class ja(private val activity: TaskOfferActivity) : NestedScrollView.OnScrollChangeListener {
+class TaskOfferScrollListener(private val activity: TaskOfferActivity) : NestedScrollView.OnScrollChangeListener {
     /** Offer count when the last page was requested; page 1 is requested by the screen with none. */
     private var offersAtRequest = 0
 

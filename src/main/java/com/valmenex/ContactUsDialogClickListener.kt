@@ -8,7 +8,7 @@ import app.privalor.cash.earning.Activity.ContactUsActivity
  * The OK button of the help screen's result dialog. It closes the dialog and then the screen, so
  * the ticket id set as the screen's result reaches the caller.
  */
-class DialogButtonClickListener2(
+class ContactUsDialogClickListener(
     private val activity: ContactUsActivity,
     private val dialog: AlertDialog,
     private val kind: Int,

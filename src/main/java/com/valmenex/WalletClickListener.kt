@@ -14,7 +14,7 @@ import app.privalor.cash.earning.CommonClass.Dialogs
  * withdrawal types and 3 the coin history (history type "0"). The screens that load data open only
  * when a network is available; otherwise the connection dialog is shown.
  */
-class sb(
+class WalletClickListener(
     private val activity: WalletActivity,
     private val kind: Int,
 ) : View.OnClickListener {

@@ -10,7 +10,7 @@ import app.privalor.cash.earning.CommonClass.CommonFunction
  * Taps on the payment details: kind 0 copies the transaction id, 1 goes back, 2 shares the reply's
  * share text, 3 shares a picture of the receipt together with that text.
  */
-class u8(
+class PaymentDetailsClickListener(
     private val activity: PaymentDetailsActivity,
     private val kind: Int,
 ) : View.OnClickListener {

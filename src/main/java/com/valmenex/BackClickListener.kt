@@ -7,7 +7,7 @@ import android.view.View
  * The back button of the web page (kind 2) and of the withdrawal history (kind 3). Both kinds go
  * back the way the system back key does.
  */
-class s2(
+class BackClickListener(
     private val activity: Activity,
     private val kind: Int,
 ) : View.OnClickListener {

@@ -11,7 +11,7 @@ import app.privalor.cash.earning.CommonClass.Dialogs
  * Taps on the offers screen: kind 0 is the back button, kind 1 the coin chip ("redeem next"),
  * which opens the withdrawal types when a network is available.
  */
-class n8(
+class OffersClickListener(
     private val activity: OffersActivity,
     private val kind: Int,
 ) : View.OnClickListener {

@@ -11,7 +11,7 @@ import app.privalor.cash.earning.CommonClass.Redirect_Activity
  * coupons (screen "106"), kind 1 (survey offers) the survey offerwall (screen "103"), kind 2 (task
  * offers) scrolls to the task list on this screen.
  */
-class ta(
+class TaskOfferClickListener(
     private val activity: TaskOfferActivity,
     private val kind: Int,
 ) : View.OnClickListener {

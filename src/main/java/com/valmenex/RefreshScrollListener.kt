@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * requested, up to the page count the last reply stored, and only after the previous page has
  * added rows.
  */
-class m3(
+class RefreshScrollListener(
     private val activity: Activity,
     private val ref: Ref.ObjectRef<out String?>,
     private val kind: Int,

@@ -7,7 +7,7 @@ import android.view.View
  * Every action value, including unknown ones, only dismisses the dialog; the action number never
  * changes what a tap does.
  */
-class DialogDismissListener2(private val dialog: AlertDialog, val action: Int) : View.OnClickListener {
+class DialogDismissClickListener(private val dialog: AlertDialog, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> {

@@ -27,8 +27,7 @@ class DialogShowListener(
             else -> {
                 val w = dialog.window
                 w?.setBackgroundDrawableResource(android.R.color.transparent)
-                val w2 = dialog.window
-                w2?.setLayout(
+                w?.setLayout(
                     (activity.resources.displayMetrics.widthPixels * 0.85).toInt(),
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )

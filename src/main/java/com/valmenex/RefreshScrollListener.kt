@@ -7,17 +7,16 @@ import app.privalor.cash.earning.Activity.WebviewActivity
 import app.privalor.cash.earning.Activity.WithdrawHistoryActivity
 import app.privalor.cash.earning.Repositry.Repositry
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
-import kotlin.jvm.internal.Ref
 
 /**
- * Kind 1: pull-to-refresh of the web page loads the url held in ref again. Kind 2: paging of the
- * withdrawal history: at the end of the list the next page of the history type held in ref is
+ * Kind 1: pull-to-refresh of the web page loads the url in value again. Kind 2: paging of the
+ * withdrawal history: at the end of the list the next page of the history type in value is
  * requested, up to the page count the last reply stored, and only after the previous page has
  * added rows.
  */
 class RefreshScrollListener(
     private val activity: Activity,
-    private val ref: Ref.ObjectRef<out String?>,
+    private val value: String?,
     private val kind: Int,
 ) : SwipeRefreshLayout.OnRefreshListener, NestedScrollView.OnScrollChangeListener {
     /** Row count when the last page was requested; page 1 is requested by the screen with none. */
@@ -26,7 +25,7 @@ class RefreshScrollListener(
     override fun onRefresh() {
         if (kind == 1) {
             val webviewActivity = activity as WebviewActivity
-            webviewActivity.webPageLoad(ref.element, webviewActivity)
+            webviewActivity.webPageLoad(value, webviewActivity)
         }
     }
 
@@ -39,6 +38,6 @@ class RefreshScrollListener(
         if (historyActivity.page >= SecureSharedPreferences().getHistoryPageNumber()) return
         rowsAtRequest = rows
         historyActivity.page++
-        Repositry(historyActivity).logHistory(historyActivity.page, ref.element.toString())
+        Repositry(historyActivity).logHistory(historyActivity.page, value.toString())
     }
 }

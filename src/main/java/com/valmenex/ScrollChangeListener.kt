@@ -4,7 +4,6 @@ import androidx.core.widget.NestedScrollView
 import app.privalor.cash.earning.Activity.CoinHistoryActivity
 import app.privalor.cash.earning.Repositry.Repositry
 import app.privalor.cash.earning.SecureSharedPreferences.SecureSharedPreferences
-import kotlin.jvm.internal.Ref
 
 /**
  * Paging of the coin history (kind 0): when the list is scrolled to its end, the next page of the
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class ScrollChangeListener(
     private val activity: CoinHistoryActivity,
-    private val historyType: Ref.ObjectRef<String>,
+    private val historyType: String,
     private val kind: Int,
 ) : NestedScrollView.OnScrollChangeListener {
     /** Row count when the last page was requested; page 1 is requested by the screen with none. */
@@ -29,7 +28,7 @@ class ScrollChangeListener(
                 if (activity.page >= SecureSharedPreferences().getHistoryPageNumber()) return
                 rowsAtRequest = rows
                 activity.page++
-                Repositry(activity).logHistory(activity.page, historyType.element)
+                Repositry(activity).logHistory(activity.page, historyType)
             }
         }
     }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import stubserver.StubServer
 import java.lang.ref.WeakReference
 
-/** J26: what AppController starts (push, topic, lifecycle, SolarEngine events, offerwall). */
+/** What AppController starts (push, topic, lifecycle, SolarEngine events, offerwall). */
 class AppStartTest : SessionJobs() {
     @Test
     fun appStartSetsUpPushAndTheTopicAndCountsStartedScreens() {
@@ -45,7 +45,7 @@ class AppStartTest : SessionJobs() {
         fun events() = SolarEngineManager.getTrackedEvents()
         val before = events().size
         StubServer.setInitSolarEngine(1)
-        solar.a.set(false) // a new process: the SDK is not started yet
+        solar.isInit.set(false) // a new process: the SDK is not started yet
         val email = "se${System.nanoTime()}@mail.test"
         signIn(email)
         waitUntil { events().size >= before + 2 }
@@ -54,14 +54,14 @@ class AppStartTest : SessionJobs() {
         assertEquals(SecureSharedPreferences().userId, events()[before + 1].accountId)
 
         // the same user on a new install: a login only
-        solar.a.set(false)
+        solar.isInit.set(false)
         prefs.edit().clear().apply()
         signIn(email)
         waitUntil { events().size >= before + 3 }
         assertEquals("login", events().last().kind)
 
         StubServer.setInitSolarEngine(0)
-        solar.a.set(false)
+        solar.isInit.set(false)
         prefs.edit().clear().apply()
         signIn()
         idleFor(1)

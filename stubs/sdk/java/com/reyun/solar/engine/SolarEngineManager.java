@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.reyun.solar.engine.SolarEngineManager of the attribution SDK (not served by any
  * registry). Only the members the app calls, under the names it calls them:
- *   ClassHolder.a / getInstance()      the single manager
- *   a (also reachable as isInit)       AtomicBoolean "initialised" flag
+ *   getInstance()                      the single manager
+ *   isInit                             AtomicBoolean "initialised" flag
  *   preInit(Context, appKey)           keeps the context and app key
  *   initialize(Context, config, cb)    sets the flag at once; cb.a(0) follows on the main looper, as
  *                                      the device delivers it (cb.a(1) when preInit was not called)
@@ -41,14 +41,10 @@ public class SolarEngineManager {
     /** Code passed to the init callback when initialize runs before preInit. */
     private static final int CODE_NOT_PRE_INITIALISED = 1;
 
-    public static class ClassHolder {
-        public static final SolarEngineManager a = new SolarEngineManager();
-    }
+    private static final SolarEngineManager INSTANCE = new SolarEngineManager();
 
     /** Set once initialize has completed. */
-    public final AtomicBoolean a = new AtomicBoolean(false);
-    /** The same flag under the second name the app reads it by. */
-    public final AtomicBoolean isInit = a;
+    public final AtomicBoolean isInit = new AtomicBoolean(false);
 
     private final List<TrackedEvent> trackedEvents = new ArrayList<>();
     private Context context;
@@ -63,7 +59,7 @@ public class SolarEngineManager {
     }
 
     public static SolarEngineManager getInstance() {
-        return ClassHolder.a;
+        return INSTANCE;
     }
 
     public synchronized void preInit(Context context, String appKey) {
@@ -84,7 +80,7 @@ public class SolarEngineManager {
                     this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                 }
                 this.config = config;
-                a.set(true);
+                isInit.set(true);
                 code = 0;
             }
         }
@@ -142,7 +138,7 @@ public class SolarEngineManager {
         TrackedEvent event;
         boolean log;
         synchronized (this) {
-            event = new TrackedEvent(kind, name, properties, accountId, gaid, b(), c(), a.get());
+            event = new TrackedEvent(kind, name, properties, accountId, gaid, b(), c(), isInit.get());
             trackedEvents.add(event);
             log = config != null && config.c;
         }

@@ -17,11 +17,10 @@ import app.privalor.cash.earning.Response.CoinHistoryResponse.CoinHistoryRespons
 import app.privalor.cash.earning.databinding.ActivityCoinHistoryBinding
 
 import com.google.android.material.tabs.TabLayoutMediator
-import com.valmenex.AppInstanceIdListener
 import com.valmenex.ScrollChangeListener
+import com.valmenex.TabTitleStrategy
 import com.valmenex.ViewClickListener
 
-import kotlin.jvm.internal.Ref
 
 class CoinHistoryActivity : AppCompatActivity() {
 
@@ -36,13 +35,10 @@ class CoinHistoryActivity : AppCompatActivity() {
         setContentView(getBinding().root)
         getBinding().titleText.isSelected = true
         getBinding().backButton.setOnClickListener(ViewClickListener(this, 1))
-        // Held in a Ref so the scroll listener receives the history type through the same holder.
-        val historyTypeRef = Ref.ObjectRef<String>()
-        // String.valueOf turns a missing extra into the text "null", so the history type is never
+        // toString turns a missing extra into the text "null", so the history type is never
         // a null reference.
-        historyTypeRef.element = java.lang.String.valueOf(intent.getStringExtra("History_Type"))
-        val historyType = historyTypeRef.element
-        val title = java.lang.String.valueOf(intent.getStringExtra("Activity_Name"))
+        val historyType = intent.getStringExtra("History_Type").toString()
+        val title = intent.getStringExtra("Activity_Name").toString()
         getBinding().titleText.text = title
         // Types "13" and "16" show a two-tab pager in place of the scrolling history list.
         if (historyType == "13" || historyType == "16") {
@@ -51,7 +47,7 @@ class CoinHistoryActivity : AppCompatActivity() {
             val fragmentList = listOf(FragmentFirst(),FragmentSecond())
             val fragmentAdapter = FragmentAdapter(this, fragmentList)
             getBinding().viewPager.adapter = fragmentAdapter
-            TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, AppInstanceIdListener(9)).attach()
+            TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, TabTitleStrategy(9)).attach()
         } else {
             getBinding().tabsLayout.visibility = View.GONE
             getBinding().scrollView.visibility = View.VISIBLE
@@ -60,7 +56,7 @@ class CoinHistoryActivity : AppCompatActivity() {
             getBinding().scrollView.setOnScrollChangeListener(
                 ScrollChangeListener(
                     this,
-                    historyTypeRef,
+                    historyType,
                     0
                 ))
         }

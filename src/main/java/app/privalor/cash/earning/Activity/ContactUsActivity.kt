@@ -142,8 +142,8 @@ class ContactUsActivity : AppCompatActivity() {
             // The tracking event is sent only when tracking status is 1 and the tracker reports
             // ready.
             if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-                val solarEngineManager = SolarEngineManager.ClassHolder.a
-                if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+                val solarEngineManager = SolarEngineManager.getInstance()
+                if (solarEngineManager.isInit.get() && EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
                 }
             }

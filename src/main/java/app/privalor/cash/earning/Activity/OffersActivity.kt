@@ -65,8 +65,8 @@ class OffersActivity : AppCompatActivity() {
             // The event fields are added only when the stored flag is exactly 1 and both further
             // checks pass.
             if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-                val instance: SolarEngineManager = SolarEngineManager.ClassHolder.a
-                if (instance.a.get() && EventTracker.isTrackingReady()) {
+                val instance: SolarEngineManager = SolarEngineManager.getInstance()
+                if (instance.isInit.get() && EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
                         instance,
                         jsonObject,

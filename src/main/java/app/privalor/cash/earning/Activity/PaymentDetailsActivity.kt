@@ -50,8 +50,8 @@ class PaymentDetailsActivity : AppCompatActivity() {
         jsonObject.put("CM1AXY6", SecureSharedPreferences().getUserId())
         jsonObject.put("OD2LCM8", withdrawId)
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val instance: SolarEngineManager = SolarEngineManager.ClassHolder.a
-            if (instance.a.get() && EventTracker.isTrackingReady()) {
+            val instance: SolarEngineManager = SolarEngineManager.getInstance()
+            if (instance.isInit.get() && EventTracker.isTrackingReady()) {
                 EventTracker.trackEvent(
                     instance,
                     jsonObject,

@@ -362,7 +362,7 @@ class ScanActivity : AppCompatActivity() {
             this.scannerBuilder = barcodeScanner.materialBarcodeScannerBuilder
             mBarcodeDetector = scannerBuilder.barcodeDetector
             setupScanner()
-        } catch (exception: java.lang.SecurityException) {
+        } catch (exception: SecurityException) {
             exception.printStackTrace()
             return
         }
@@ -494,7 +494,7 @@ class ScanActivity : AppCompatActivity() {
             // it.
             mCameraSource?.release()
             mCameraSource = null
-        } catch (exception: java.lang.SecurityException) {
+        } catch (exception: SecurityException) {
             exception.printStackTrace()
         }
     }

@@ -271,7 +271,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 binding.offerSteps.setWebViewClient(WebViewClient())
                 // This replaces the plain client set just above. Its onPageFinished restyles the
                 // page, which needs the JavaScript enabled above.
-                binding.offerSteps.webViewClient = TaskOfferDetailsShowData1(this)
+                binding.offerSteps.webViewClient = OfferStepsWebViewClient(this)
 
                 binding.offerSteps.setBackgroundColor(resources.getColor(R.color.white))
                 val offerSteps =
@@ -299,7 +299,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 binding.tncWebView.setVisibility(View.VISIBLE)
                 binding.tncWebView.getSettings().setJavaScriptEnabled(true)
                 binding.tncWebView.setWebViewClient(WebViewClient())
-                binding.tncWebView.webViewClient = TaskOfferDetailsShowData2(this)
+                binding.tncWebView.webViewClient = OfferTermsWebViewClient(this)
                 binding.tncWebView.setBackgroundColor(resources.getColor(R.color.white))
                 // Without a terms list the page stays blank rather than showing "null" or "[]".
                 val tnc1 = ""
@@ -422,8 +422,8 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
         )
         // SolarEngine reporting only runs when the stored flag is 1 and the engine is ready
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val solarEngineManager = SolarEngineManager.ClassHolder.a
-            if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get() && EventTracker.isTrackingReady()) {
                 EventTracker.trackEvent(
                     solarEngineManager,
                     jsonObject,

@@ -15,7 +15,6 @@ import app.privalor.cash.earning.databinding.ActivityWebviewBinding
 import com.valmenex.BackClickListener
 import com.valmenex.RefreshScrollListener
 
-import kotlin.jvm.internal.Ref
 
 class WebviewActivity : AppCompatActivity() {
 
@@ -39,15 +38,13 @@ class WebviewActivity : AppCompatActivity() {
 
         binding.Title.text = screen_name
 
-        // Kept in a holder so the refresh listener reads the same url instance this load uses.
-        val url = Ref.ObjectRef<String?>()
-        url.element = intent.getStringExtra("Webview_Url")
+        val url = intent.getStringExtra("Webview_Url")
 
         // The spinner shows before loading starts. It is cleared at progress 100 or when there is
         // no network.
         binding.swipe.isRefreshing = true
 
-        webPageLoad(url.element,this)
+        webPageLoad(url,this)
 
         binding.swipe.setOnRefreshListener(RefreshScrollListener(this,url,1))
 

@@ -22,7 +22,6 @@ import com.google.gson.Gson
 import com.valmenex.BackClickListener
 import com.valmenex.RefreshScrollListener
 
-import kotlin.jvm.internal.Ref
 
 class WithdrawHistoryActivity : AppCompatActivity() {
 
@@ -60,13 +59,12 @@ class WithdrawHistoryActivity : AppCompatActivity() {
 
         binding.back.setOnClickListener(BackClickListener(this,3))
 
-        val history_type = Ref.ObjectRef<String>()
-        history_type.element = intent.getStringExtra("History_Type").toString()
+        val history_type = intent.getStringExtra("History_Type").toString()
 
         page = 1
 
         // A missing extra becomes the string "null" through toString.
-        Repositry(this).logHistory(page, history_type.element)
+        Repositry(this).logHistory(page, history_type)
 
         binding.nestedScrollView.setOnScrollChangeListener(RefreshScrollListener(this,history_type,2))
     }

@@ -124,8 +124,8 @@ class WithdrawTypeActivity : AppCompatActivity() {
             // below pass.
             if (testDevice==1) {
 
-                val solarEngineManager = SolarEngineManager.ClassHolder.a
-                if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+                val solarEngineManager = SolarEngineManager.getInstance()
+                if (solarEngineManager.isInit.get() && EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
                 }
             }

@@ -106,7 +106,7 @@ class WithdrawalTypeListActivity : AppCompatActivity() {
             // EventTracker reports it ready.
             if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
                 val solarEngineManager = SolarEngineManager.getInstance()
-                if (solarEngineManager.a.get() && EventTracker.isTrackingReady()) {
+                if (solarEngineManager.isInit.get() && EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
                 }
             }

@@ -93,7 +93,7 @@ class AppController : Application() {
         fun initSolarSdk (isForRegistration : Boolean, isForLogin : Boolean) {
 
             // Skip when the SDK has already been initialized
-            if (!SolarEngineManager.getInstance().a.get()) {
+            if (!SolarEngineManager.getInstance().isInit.get()) {
                 SolarEngineManager.getInstance().preInit(getContext(), "YOUR_SOLAR_ENGINE_APP_KEY")
                 SolarEngineManager.getInstance().initialize(getContext(), SolarEngineConfig.Builder().build().apply { c = false }, object : OnInitializationCallback {
 

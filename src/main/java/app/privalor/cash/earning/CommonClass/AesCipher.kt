@@ -30,7 +30,7 @@ class AesCipher {
             cipher!!.init(Cipher.DECRYPT_MODE, key, iv)
 
             // Turn the hex string into bytes
-            val encrypted2: ByteArray? = if (message.length < 2) {
+            val encrypted: ByteArray? = if (message.length < 2) {
                 null
             } else {
                 val len = message.length / 2
@@ -41,7 +41,7 @@ class AesCipher {
                 }
                 allbytes
             }
-            var decrypted: ByteArray = cipher!!.doFinal(encrypted2)
+            var decrypted: ByteArray = cipher!!.doFinal(encrypted)
             if (decrypted.isNotEmpty()) {
                 var isEmptyCount = 0
 
@@ -85,8 +85,7 @@ class AesCipher {
                 mMessage = "$mMessage "
             }
 
-            val encrypted = cipher!!.doFinal(mMessage.toByteArray(Charsets.UTF_8))
-            return encrypted
+            return cipher!!.doFinal(mMessage.toByteArray(Charsets.UTF_8))
         } catch (e: Exception) {
             throw Exception("[encrypt] " + e.message)
         }

@@ -258,7 +258,7 @@ class Redirect_Activity
                         // ActivityNotFoundException, which the catch absorbs.
                         customTabsIntent.launchUrl(activity, uri)
                     }
-                    catch (e: java.lang.Exception)
+                    catch (e: Exception)
                     {
                         e.printStackTrace()
                     }
@@ -357,7 +357,7 @@ class Redirect_Activity
                         // This matches "104" but logs no feature usage.
                         customTabsIntent.launchUrl(activity, uri)
                     }
-                    catch (e: java.lang.Exception)
+                    catch (e: Exception)
                     {
                         e.printStackTrace()
                     }

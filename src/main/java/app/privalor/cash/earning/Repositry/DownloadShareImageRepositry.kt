@@ -92,28 +92,28 @@ class DownloadShareImageRepositry internal constructor(
                 CommonFunction()
                 shareIntent.setPackage("org.telegram.messenger")
                 // Telegram has no fallback; if it is not installed, a toast says so.
-                try { safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, shareIntent) } catch (e: Exception) {
+                try { startActivitySafely(activity, shareIntent) } catch (e: Exception) {
                     Toast.makeText(activity, "Please Install First", Toast.LENGTH_SHORT).show()
                 }
             } else if (shareType == "2") {
                 try {
                     CommonFunction()
                     shareIntent.setPackage("com.whatsapp")
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, shareIntent)
+                    startActivitySafely(activity, shareIntent)
                 } catch (ex: Exception) {
                     // startActivity throws when com.whatsapp is not installed, so WhatsApp
                     // Business is tried next, then a toast.
                     try {
                         CommonFunction()
                         shareIntent.setPackage("com.whatsapp.w4b")
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, shareIntent)
+                        startActivitySafely(activity, shareIntent)
                     } catch (e: Exception) {
                         Toast.makeText(activity, "Please Install First", Toast.LENGTH_SHORT).show()
                     }
                 }
             } else {
                 val chooserShare = Intent.createChooser(shareIntent, "Share")
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, chooserShare)
+                startActivitySafely(activity, chooserShare)
             }
         } catch (ex: Exception) {
         }
@@ -130,7 +130,7 @@ class DownloadShareImageRepositry internal constructor(
 
     companion object {
         @JvmStatic
-        fun safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(context: Activity, intent: Intent?) {
+        fun startActivitySafely(context: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
             // A null intent is ignored after logging.
             if (intent == null) return

@@ -43,13 +43,13 @@ class Repositry(val activity: Activity) {
         jsonObject.put("WY4CYT9", SecureSharedPreferences().getOsVersion())
         // forward the request to SolarEngine when that tracking is switched on
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
+            val solarEngineManager = SolarEngineManager.getInstance()
             // Both checks must pass as well as the flag being exactly 1. Otherwise this step is
             // skipped and the request below is still sent.
-            if (mSchemeClient.a.get()) {
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -79,11 +79,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("SB7IQM4", SecureSharedPreferences().getUserId())
         jsonObject.put("HE9KHJ3", txnID)
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -118,11 +118,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("SW8LCY4", SecureSharedPreferences().getOsVersion())
 
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -170,11 +170,11 @@ class Repositry(val activity: Activity) {
             jsonObject.put("OS9TNQ4", referCodeSend)
         }
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -229,11 +229,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("BL7ARQ3", SecureSharedPreferences().getFcmToken())
 
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -260,11 +260,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("OA6RGZ7", SecureSharedPreferences().getUserId())
         jsonObject.put("MN8PBT7", eventName)
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -320,11 +320,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("JO9CQG8", type)
         jsonObject.put("KC7KDD8", language)
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -358,11 +358,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("BV0JKI8", SecureSharedPreferences().getDeviceName())
         jsonObject.put("MR3WWD1", SecureSharedPreferences().getOsVersion())
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -390,11 +390,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("UM3QIV2", SecureSharedPreferences().getUserId())
         jsonObject.put("NT0CGI1", eventName)
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -438,11 +438,11 @@ class Repositry(val activity: Activity) {
         jsonObject.put("KL5SMK8", godId)
         jsonObject.put("JL0SQU0", SecureSharedPreferences().getEarningPoint())
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get()) {
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get()) {
                 if (EventTracker.isTrackingReady()) {
                     EventTracker.trackEvent(
-                        mSchemeClient,
+                        solarEngineManager,
                         jsonObject,
                         "VBFGJHTYRTU",
                         "JGHJGHJK",
@@ -561,9 +561,9 @@ class Repositry(val activity: Activity) {
      */
     private fun addSolarEngineIds() {
         if (SecureSharedPreferences().getSolarEngineFlag() == 1) {
-            val mSchemeClient = SolarEngineManager.ClassHolder.a
-            if (mSchemeClient.a.get() && EventTracker.isTrackingReady()) {
-                EventTracker.trackEvent(mSchemeClient, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
+            val solarEngineManager = SolarEngineManager.getInstance()
+            if (solarEngineManager.isInit.get() && EventTracker.isTrackingReady()) {
+                EventTracker.trackEvent(solarEngineManager, jsonObject, "VBFGJHTYRTU", "JGHJGHJK", "XCVBCVFTGXFT")
             }
         }
     }

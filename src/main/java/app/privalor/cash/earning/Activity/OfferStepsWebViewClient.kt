@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
  * Restyles the offer-steps WebView after each load so the server HTML matches the app's colours
  * and font.
  */
-class TaskOfferDetailsShowData1(private val activity: TaskOfferDetailsActivity) : WebViewClient() {
+class OfferStepsWebViewClient(private val activity: TaskOfferDetailsActivity) : WebViewClient() {
 
     /**
      * The script needs JavaScript enabled on the WebView and a head element in the document.

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  * Names the tabs of a pager. Kind 9 is the coin history of types "13" and "16": the first tab shows
  * FragmentFirst (type "13"), the second FragmentSecond (type "16").
  */
-class AppInstanceIdListener(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy {
+class TabTitleStrategy(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             9 -> tab.text = if (position == 0) "Earnings" else "Referrals"

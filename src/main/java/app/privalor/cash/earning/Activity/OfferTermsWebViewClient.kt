@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
  * Restyles the terms WebView after each load so the server HTML matches the app's colours and
  * font.
  */
-class TaskOfferDetailsShowData2(private val activity: TaskOfferDetailsActivity) : WebViewClient() {
+class OfferTermsWebViewClient(private val activity: TaskOfferDetailsActivity) : WebViewClient() {
 
     /**
      * The script needs JavaScript enabled on the WebView and a head element in the document.

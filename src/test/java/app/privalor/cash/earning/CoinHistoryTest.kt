@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J15: the coin history by type, its paging, the inactive state and the two tabs of types 13/16. */
+/** The coin history by type, its paging, the inactive state and the two tabs of types 13/16. */
 class CoinHistoryTest : MoneyTest() {
     private fun history(type: String) = start(CoinHistoryActivity::class.java,
         Intent(app, CoinHistoryActivity::class.java).putExtra("History_Type", type).putExtra("Activity_Name", "Coins"))

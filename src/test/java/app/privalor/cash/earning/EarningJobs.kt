@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Helpers of the earning screens' tests (J7–J11): lists, texts, dialogs, opened screens. */
+/** Helpers of the earning screens' tests (home, offerwalls, offers, daily claim, giveaway): lists, texts, dialogs, opened screens. */
 abstract class EarningJobs : AppTest() {
     val offlineText = "There was an error connecting. Please check your internet."
 

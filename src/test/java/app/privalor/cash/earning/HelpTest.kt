@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J19: help: feedback, a ticket with its reply and resubmit, the result dialog, the ticket id to the caller. */
+/** Help: feedback, a ticket with its reply and resubmit, the result dialog, the ticket id to the caller. */
 class HelpTest : MoneyTest() {
     @Test
     fun feedbackFromProfileIsSubmittedAndItsTicketReturned() {

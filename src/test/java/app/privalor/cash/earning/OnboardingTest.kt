@@ -23,7 +23,7 @@ import java.time.LocalDate
 import java.time.Period
 import java.time.Year
 
-/** J2 privacy policy, J3 notification permission, J4 age, J5 gender. */
+/** Privacy policy, notification permission, age, gender. */
 class OnboardingTest : SessionJobs() {
     @Test
     fun acceptingThePrivacyPolicyOpensTheNotificationStep() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** J18: the payment details of a withdrawal: status, copy the transaction id, share, screenshot share. */
+/** The payment details of a withdrawal: status, copy the transaction id, share, screenshot share. */
 class PaymentDetailsTest : MoneyTest() {
     /** Pays amount rupees to a shop through Scan & Pay and waits until the payment is confirmed. */
     private fun pay(amount: String) {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** J22 profile: delete account; the session clear keeps the device's settings. */
+/** Profile: delete account; the session clear keeps the device's settings. */
 class ProfileTest : SessionJobs() {
     @Test
     fun deletingTheAccountSignsOutKeepingTheDeviceSettings() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J21: UPI settings and my transactions, opened from the scan screen. */
+/** UPI settings and my transactions, opened from the scan screen. */
 class ScanMenuTest : ScanFlow() {
     @Test
     fun transactionsAndSettingsOpenFromTheScanScreen() {

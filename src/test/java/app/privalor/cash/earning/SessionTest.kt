@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J25: a reply with status "5" ends the session; the blank checks the screens rely on. */
+/** A reply with status "5" ends the session; the blank checks the screens rely on. */
 class SessionTest : SessionJobs() {
     @Test
     fun status5BeforeAnyHomeReplyClearsTheSessionAndRestartsAtSignIn() {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J6 sign-in / registration. */
+/** Sign-in / registration. */
 class SignInTest : SessionJobs() {
     private fun fill(screen: SignInActivity, email: String) {
         screen.type(R.id.etFirstName, "Ravi")

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J14: the wallet's balance, its money value by the stored coin value, and its three buttons. */
+/** The wallet's balance, its money value by the stored coin value, and its three buttons. */
 class WalletTest : MoneyTest() {
     private fun coinValue(value: String?) = prefs.edit().putString("CoinValue", value).apply()
 

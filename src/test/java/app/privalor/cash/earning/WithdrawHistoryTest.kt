@@ -12,7 +12,7 @@ import stubserver.StubServer
 import java.time.Clock
 import java.time.Duration
 
-/** J17: the withdrawal history, its paging, its row sections by status and its row actions. */
+/** The withdrawal history, its paging, its row sections by status and its row actions. */
 class WithdrawHistoryTest : MoneyTest() {
     @Test
     fun rowsShowTheirStatusAndCopyTheCouponAndShowTheTicketRaisedThroughHelp() {

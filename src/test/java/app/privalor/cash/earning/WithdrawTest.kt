@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J16: withdraw types, the payouts of a type, the redeem dialog with its checks, the redeem itself. */
+/** Withdraw types, the payouts of a type, the redeem dialog with its checks, the redeem itself. */
 class WithdrawTest : MoneyTest() {
     @Test
     fun activeTypeOpensItsPayoutsAndOthersAreComingSoon() {

@@ -302,8 +302,7 @@ class TaskOfferDetailsActivity : AppCompatActivity() {
                 binding.tncWebView.webViewClient = OfferTermsWebViewClient(this)
                 binding.tncWebView.setBackgroundColor(resources.getColor(R.color.white))
                 // Without a terms list the page stays blank rather than showing "null" or "[]".
-                val tnc1 = ""
-                binding.tncWebView.loadDataWithBaseURL(null, tnc1, "text/html", "UTF-8", null)
+                binding.tncWebView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null)
             } else {
                 binding.tncRecyclerViewView.setVisibility(View.VISIBLE)
                 binding.tncWebView.setVisibility(View.GONE)
